@@ -1,0 +1,7 @@
+package core
+
+import ixvelio.app.remove.App
+
+object StoragePaths {
+    fun tempDirectory(): String = App.context.cacheDir.path + "/temp"
+}

@@ -1,0 +1,3 @@
+package display
+
+typealias WindowHelper = androidx.core.view.WindowCompat

@@ -1,0 +1,18 @@
+package files
+
+import android.content.Context
+import android.net.Uri
+import core.StoragePaths
+import java.io.File
+
+object FileUtils {
+    fun delete(file: File) = file.delete()
+
+    /** Copies the picked or shared content into the temp directory as a temp_ file and gives its path. */
+    fun copyToTemp(context: Context, uri: Uri, extension: String): String {
+        val file = File(StoragePaths.tempDirectory(), "temp_${System.currentTimeMillis()}.$extension")
+        file.parentFile!!.mkdirs()
+        context.contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+        return file.path
+    }
+}

@@ -1,0 +1,27 @@
+package gesture
+
+import android.view.MotionEvent
+import android.view.View
+import kotlin.math.hypot
+
+object GestureHandler {
+    /** Drags by the pointers' mean position and pinches by the first two pointers' distance. */
+    fun onTouch(target: GestureTarget, view: View, event: MotionEvent): Boolean {
+        val engine = target.engine
+        val count = event.pointerCount
+        val x = (0 until count).map { event.getX(it) }.average().toFloat()
+        val y = (0 until count).map { event.getY(it) }.average().toFloat()
+        val span = if (count > 1) hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1)) else 0f
+        if (event.actionMasked == MotionEvent.ACTION_MOVE && count == engine.pointers) {
+            engine.x += x - engine.lastX
+            engine.y += y - engine.lastY
+            if (count > 1) engine.scale *= span / engine.span
+            engine.apply()
+        }
+        engine.pointers = if (event.actionMasked == MotionEvent.ACTION_UP) 0 else count
+        engine.lastX = x
+        engine.lastY = y
+        engine.span = span
+        return true
+    }
+}

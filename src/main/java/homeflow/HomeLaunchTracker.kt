@@ -1,0 +1,15 @@
+package homeflow
+
+import android.os.SystemClock
+
+/** Refuses a launch that comes within a second of the last one (a double tap). */
+class HomeLaunchTracker {
+    private var last = -1000L
+
+    fun tryLaunch(): Boolean {
+        val now = SystemClock.elapsedRealtime()
+        if (now - last < 1000) return false
+        last = now
+        return true
+    }
+}

@@ -1,0 +1,18 @@
+package imageload
+
+import android.content.Context
+import coil.Coil
+import coil.ImageLoader
+
+object Loaders {
+    fun get(context: Context) = Coil.imageLoader(context)
+}
+
+class LoaderBuilder(loader: ImageLoader) {
+    private val builder = loader.newBuilder()
+
+    /** No crossfade, so a swapped picture shows at once. */
+    fun configure() = builder.crossfade(false)
+
+    fun build() = builder.build()
+}

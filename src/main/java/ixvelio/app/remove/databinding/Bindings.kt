@@ -1,0 +1,73 @@
+package ixvelio.app.remove.databinding
+
+import android.view.View
+import android.widget.Button
+import android.widget.ImageButton
+import android.widget.ImageView
+import com.google.android.material.textfield.n_2
+import ixvelio.app.remove.R
+import ixvelio.app.remove.screen.removebg.customview.RemoveBackgroundEditorView
+import ixvelio.app.remove.screen.removeobj.ResultView
+import ixvelio.app.remove.screen.removeobj.brushview.IxveLioPadView
+import ixvelio.app.remove.screen.restyle.ZoomView
+
+/* Hand-written view bindings, one for each layout of the same name. */
+
+class ActivityAiSkinBinding(val root: View) {
+    val imgResult: ImageView = root.findViewById(R.id.imgResult)
+    val compareOverlay: ImageView = root.findViewById(R.id.compareOverlay)
+    val btnCompare: ImageButton = root.findViewById(R.id.btnCompare)
+}
+
+class EditorRemoveBackgroundBinding(val root: View) {
+    val editorView: RemoveBackgroundEditorView = root.findViewById(R.id.editorView)
+    val btnCompare: ImageButton = root.findViewById(R.id.btnCompare)
+}
+
+class ActivityMainEditorBinding(val root: View) {
+    val editorView: ResultView = root.findViewById(R.id.editorView)
+    val btnCompare: ImageButton = root.findViewById(R.id.btnCompare)
+}
+
+class ActivityRemoveObjectBinding(val root: View) {
+    val resultView: ResultView = root.findViewById(R.id.resultView)
+    val padView: IxveLioPadView = root.findViewById(R.id.padView)
+    val btnCompare: ImageButton = root.findViewById(R.id.btnCompare)
+}
+
+class ViewResultBinding(val root: View) {
+    val imgResult: ImageView = root.findViewById(R.id.imgResult)
+    val imgOriginal: ImageView = root.findViewById(R.id.imgOriginal)
+}
+
+class FragmentSuperEraseBinding(val root: View) {
+    val imgBefore: ImageView = root.findViewById(R.id.imgBefore)
+    val imgAfter: ImageView = root.findViewById(R.id.imgAfter)
+}
+
+class ActivityAiResultBinding(val root: View) {
+    val resultField: n_2 = root.findViewById(R.id.resultField)
+    val image: ImageView = root.findViewById(R.id.image)
+    val btnCompare: ImageButton = root.findViewById(R.id.btnCompare)
+}
+
+class FragmentEditBackgroundBinding(val root: View) {
+    val preview = LayoutPreviewBinding(root.findViewById(R.id.preview))
+    val btnBackground: Button = root.findViewById(R.id.btnBackground)
+    val btnCompare: ImageButton = root.findViewById(R.id.btnCompare)
+}
+
+class LayoutPreviewBinding(val root: View) {
+    val content = LayoutPreviewContentBinding(root.findViewById(R.id.content))
+}
+
+class LayoutPreviewContentBinding(val root: View) {
+    val imgOriginal: ImageView = root.findViewById(R.id.imgOriginal)
+    val imgEdited: ImageView = root.findViewById(R.id.imgEdited)
+}
+
+class ActivityRestyleBinding(val root: View) {
+    val zoomView: ZoomView = root.findViewById(R.id.zoomView)
+    val imgPreview: ImageView = root.findViewById(R.id.imgPreview)
+    val btnCompare: ImageButton = root.findViewById(R.id.btnCompare)
+}

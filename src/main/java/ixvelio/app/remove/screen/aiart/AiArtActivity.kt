@@ -1,0 +1,49 @@
+package ixvelio.app.remove.screen.aiart
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.textfield.g_2
+import com.google.android.material.textfield.i_2
+import editserver.EditServer
+import ixvelio.app.remove.R
+import ixvelio.app.remove.databinding.ActivityAiResultBinding
+import ixvelio.app.remove.screen.picture
+import ixvelio.app.remove.screen.showPicture
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class AiResult(val name: String, val image: String)
+
+data class AiResultState(val originalImage: String, val results: List<AiResult>, val selectedResult: AiResult?)
+
+/** A few results of the editing server for one picture; the first is selected. */
+class AiResultViewModel(originalImage: String) {
+    private val results = (0..2).map { AiResult("Result ${it + 1}", EditServer.edit(originalImage, it)) }
+    val uiState = MutableStateFlow(AiResultState(originalImage, results, results.first()))
+
+    fun select(index: Int) {
+        uiState.value = uiState.value.copy(selectedResult = results[index])
+    }
+}
+
+/** Shows the selected result; the field picks another one. The hair screen is the same with its own variant. */
+open class AiArtActivity(val compareVariant: Int = 10) : FragmentActivity() {
+    lateinit var viewModel: AiResultViewModel
+    lateinit var binding: ActivityAiResultBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_ai_result)
+        binding = ActivityAiResultBinding(window.decorView)
+        viewModel = AiResultViewModel(picture)
+        val state = viewModel.uiState.value
+        binding.resultField.text.text = state.selectedResult!!.name
+        i_2(binding.resultField, state.results.map { it.name }) {
+            viewModel.select(it)
+            showImage(viewModel.uiState.value.selectedResult!!.image)
+        }
+        showImage(state.selectedResult.image)
+        binding.btnCompare.setOnTouchListener(g_2(this, compareVariant))
+    }
+
+    fun showImage(path: String) = binding.image.showPicture(path)
+}

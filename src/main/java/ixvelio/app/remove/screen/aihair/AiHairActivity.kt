@@ -1,0 +1,5 @@
+package ixvelio.app.remove.screen.aihair
+
+import ixvelio.app.remove.screen.aiart.AiArtActivity
+
+class AiHairActivity : AiArtActivity(11)

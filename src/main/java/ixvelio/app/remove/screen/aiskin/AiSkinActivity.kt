@@ -1,0 +1,23 @@
+package ixvelio.app.remove.screen.aiskin
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.textfield.g_2
+import editserver.EditServer
+import ixvelio.app.remove.R
+import ixvelio.app.remove.databinding.ActivityAiSkinBinding
+import ixvelio.app.remove.screen.picture
+import ixvelio.app.remove.screen.showPicture
+
+class AiSkinActivity : FragmentActivity() {
+    lateinit var binding: ActivityAiSkinBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_ai_skin)
+        binding = ActivityAiSkinBinding(window.decorView)
+        binding.imgResult.showPicture(EditServer.edit(picture))
+        binding.compareOverlay.showPicture(picture)
+        binding.btnCompare.setOnTouchListener(g_2(this, 2))
+    }
+}

@@ -1,0 +1,21 @@
+package ixvelio.app.remove.screen.editor
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.textfield.g_2
+import editserver.EditServer
+import ixvelio.app.remove.R
+import ixvelio.app.remove.databinding.ActivityMainEditorBinding
+import ixvelio.app.remove.screen.picture
+
+class MainEditorActivity : FragmentActivity() {
+    lateinit var binding: ActivityMainEditorBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main_editor)
+        binding = ActivityMainEditorBinding(window.decorView)
+        binding.editorView.setImages(picture, EditServer.edit(picture))
+        binding.btnCompare.setOnTouchListener(g_2(this, 8))
+    }
+}

@@ -1,0 +1,37 @@
+package ixvelio.app.remove.screen.removebg.editbackground
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import anchor.AnchorLayoutTracker
+import com.google.android.material.textfield.g_2
+import editserver.EditServer
+import ixvelio.app.remove.R
+import ixvelio.app.remove.databinding.FragmentEditBackgroundBinding
+import ixvelio.app.remove.screen.picture
+import ixvelio.app.remove.screen.showPicture
+
+/** The cut-out over its original, on a background colour that the user picks. */
+class EditBackgroundFragment : Fragment(R.layout.fragment_edit_background) {
+    var binding: FragmentEditBackgroundBinding? = null
+    private val backgrounds = mapOf("White" to Color.WHITE, "Black" to Color.BLACK, "Green" to Color.GREEN)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val binding = FragmentEditBackgroundBinding(view).also { binding = it }
+        val path = requireActivity().picture
+        val content = binding.preview.content
+        content.imgOriginal.showPicture(path)
+        content.imgEdited.showPicture(EditServer.cutOut(path))
+        val picker = AnchorLayoutTracker(binding.btnBackground, backgrounds.keys.toList()) {
+            content.imgEdited.setBackgroundColor(backgrounds.values.elementAt(it))
+        }
+        binding.btnBackground.setOnClickListener { picker.toggle() }
+        binding.btnCompare.setOnTouchListener(g_2(this, 12))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+}

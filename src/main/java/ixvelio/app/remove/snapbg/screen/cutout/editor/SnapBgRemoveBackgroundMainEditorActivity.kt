@@ -1,0 +1,20 @@
+package ixvelio.app.remove.snapbg.screen.cutout.editor
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.textfield.g_2
+import ixvelio.app.remove.R
+import ixvelio.app.remove.databinding.EditorRemoveBackgroundBinding
+import ixvelio.app.remove.screen.picture
+
+class SnapBgRemoveBackgroundMainEditorActivity : FragmentActivity() {
+    lateinit var binding: EditorRemoveBackgroundBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.editor_remove_background)
+        binding = EditorRemoveBackgroundBinding(window.decorView)
+        binding.editorView.setPicture(picture)
+        binding.btnCompare.setOnTouchListener(g_2(this, 6))
+    }
+}

@@ -1,0 +1,3 @@
+package result
+
+typealias ResultLauncher = androidx.activity.result.ActivityResultLauncher<String>

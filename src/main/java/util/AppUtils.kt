@@ -1,0 +1,17 @@
+package util
+
+import android.content.SharedPreferences
+
+object AppUtils {
+    var inBackground = false
+
+    fun isTrue(value: Boolean?) = value == true
+
+    fun getBoolean(prefs: SharedPreferences, key: String, default: Boolean) = prefs.getBoolean(key, default)
+
+    fun putBoolean(prefs: SharedPreferences, key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
+
+    fun setInBackground(value: Boolean) {
+        inBackground = value
+    }
+}

@@ -1,0 +1,14 @@
+package viewtree
+
+import android.view.View
+import android.view.ViewTreeObserver
+import com.google.android.material.textfield.l_2
+
+/** Keeps a global layout listener on the view's tree while the view is attached. */
+class GlobalLayoutTracker(view: View, onLayout: () -> Unit) {
+    val layoutListener = ViewTreeObserver.OnGlobalLayoutListener(onLayout)
+
+    init {
+        view.addOnAttachStateChangeListener(l_2(this, 1))
+    }
+}

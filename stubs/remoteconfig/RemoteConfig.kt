@@ -1,0 +1,12 @@
+/* Stand-in for the remote-config service: the values are read from remote_config.properties in the app's files. */
+package remoteconfig
+
+import android.content.Context
+import java.io.File
+import java.util.Properties
+
+object RemoteConfig {
+    fun fetch(context: Context) = Properties().apply {
+        File(context.filesDir, "remote_config.properties").takeIf { it.exists() }?.reader()?.use { load(it) }
+    }
+}
