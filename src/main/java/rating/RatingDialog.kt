@@ -11,14 +11,14 @@ class RatingDialog : DialogFragment(R.layout.dialog_rating) {
     var onClosed: () -> Unit = {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val ratingBar = view.findViewById<RatingBar>(R.id.ratingBar)
-        view.findViewById<View>(R.id.btnRate).setOnClickListener {
+        val ratingBar = view.findViewById<RatingBar>(R.id.ratingBar)!!
+        view.findViewById<View>(R.id.btnRate)!!.setOnClickListener {
             if (ratingBar.rating > 0) {
                 onRated()
                 dismiss()
             }
         }
-        view.findViewById<View>(R.id.btnClose).setOnClickListener {
+        view.findViewById<View>(R.id.btnClose)!!.setOnClickListener {
             dismiss()
             onClosed()
         }

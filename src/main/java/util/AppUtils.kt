@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 
 object AppUtils {
     var inBackground = false
+        private set
 
     fun isTrue(value: Boolean?) = value == true
 
@@ -11,6 +12,7 @@ object AppUtils {
 
     fun putBoolean(prefs: SharedPreferences, key: String, value: Boolean) = prefs.edit().putBoolean(key, value).apply()
 
+    @JvmName("markInBackground")
     fun setInBackground(value: Boolean) {
         inBackground = value
     }

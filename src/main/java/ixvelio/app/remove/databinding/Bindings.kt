@@ -13,61 +13,63 @@ import ixvelio.app.remove.screen.restyle.ZoomView
 
 /* Hand-written view bindings, one for each layout of the same name. */
 
+private fun <T : View> View.find(id: Int): T = findViewById(id)!!
+
 class ActivityAiSkinBinding(val root: View) {
-    val imgResult: ImageView = root.findViewById(R.id.imgResult)
-    val compareOverlay: ImageView = root.findViewById(R.id.compareOverlay)
-    val btnCompare: ImageButton = root.findViewById(R.id.btnCompare)
+    val imgResult: ImageView = root.find(R.id.imgResult)
+    val compareOverlay: ImageView = root.find(R.id.compareOverlay)
+    val btnCompare: ImageButton = root.find(R.id.btnCompare)
 }
 
 class EditorRemoveBackgroundBinding(val root: View) {
-    val editorView: RemoveBackgroundEditorView = root.findViewById(R.id.editorView)
-    val btnCompare: ImageButton = root.findViewById(R.id.btnCompare)
+    val editorView: RemoveBackgroundEditorView = root.find(R.id.editorView)
+    val btnCompare: ImageButton = root.find(R.id.btnCompare)
 }
 
 class ActivityMainEditorBinding(val root: View) {
-    val editorView: ResultView = root.findViewById(R.id.editorView)
-    val btnCompare: ImageButton = root.findViewById(R.id.btnCompare)
+    val editorView: ResultView = root.find(R.id.editorView)
+    val btnCompare: ImageButton = root.find(R.id.btnCompare)
 }
 
 class ActivityRemoveObjectBinding(val root: View) {
-    val resultView: ResultView = root.findViewById(R.id.resultView)
-    val padView: IxveLioPadView = root.findViewById(R.id.padView)
-    val btnCompare: ImageButton = root.findViewById(R.id.btnCompare)
+    val resultView: ResultView = root.find(R.id.resultView)
+    val padView: IxveLioPadView = root.find(R.id.padView)
+    val btnCompare: ImageButton = root.find(R.id.btnCompare)
 }
 
 class ViewResultBinding(val root: View) {
-    val imgResult: ImageView = root.findViewById(R.id.imgResult)
-    val imgOriginal: ImageView = root.findViewById(R.id.imgOriginal)
+    val imgResult: ImageView = root.find(R.id.imgResult)
+    val imgOriginal: ImageView = root.find(R.id.imgOriginal)
 }
 
 class FragmentSuperEraseBinding(val root: View) {
-    val imgBefore: ImageView = root.findViewById(R.id.imgBefore)
-    val imgAfter: ImageView = root.findViewById(R.id.imgAfter)
+    val imgBefore: ImageView = root.find(R.id.imgBefore)
+    val imgAfter: ImageView = root.find(R.id.imgAfter)
 }
 
 class ActivityAiResultBinding(val root: View) {
-    val resultField: n_2 = root.findViewById(R.id.resultField)
-    val image: ImageView = root.findViewById(R.id.image)
-    val btnCompare: ImageButton = root.findViewById(R.id.btnCompare)
+    val resultField: n_2 = root.find(R.id.resultField)
+    val image: ImageView = root.find(R.id.image)
+    val btnCompare: ImageButton = root.find(R.id.btnCompare)
 }
 
 class FragmentEditBackgroundBinding(val root: View) {
-    val preview = LayoutPreviewBinding(root.findViewById(R.id.preview))
-    val btnBackground: Button = root.findViewById(R.id.btnBackground)
-    val btnCompare: ImageButton = root.findViewById(R.id.btnCompare)
+    val preview = LayoutPreviewBinding(root.find(R.id.preview))
+    val btnBackground: Button = root.find(R.id.btnBackground)
+    val btnCompare: ImageButton = root.find(R.id.btnCompare)
 }
 
 class LayoutPreviewBinding(val root: View) {
-    val content = LayoutPreviewContentBinding(root.findViewById(R.id.content))
+    val content = LayoutPreviewContentBinding(root.find(R.id.content))
 }
 
 class LayoutPreviewContentBinding(val root: View) {
-    val imgOriginal: ImageView = root.findViewById(R.id.imgOriginal)
-    val imgEdited: ImageView = root.findViewById(R.id.imgEdited)
+    val imgOriginal: ImageView = root.find(R.id.imgOriginal)
+    val imgEdited: ImageView = root.find(R.id.imgEdited)
 }
 
 class ActivityRestyleBinding(val root: View) {
-    val zoomView: ZoomView = root.findViewById(R.id.zoomView)
-    val imgPreview: ImageView = root.findViewById(R.id.imgPreview)
-    val btnCompare: ImageButton = root.findViewById(R.id.btnCompare)
+    val zoomView: ZoomView = root.find(R.id.zoomView)
+    val imgPreview: ImageView = root.find(R.id.imgPreview)
+    val btnCompare: ImageButton = root.find(R.id.btnCompare)
 }
