@@ -39,14 +39,14 @@ object Host {
 
     /** Answers the system picker that the activity opened last with the file, or gives null when none is open. */
     fun answerPicker(activity: Activity, file: File): Intent? {
-        val request = shadowOf(activity).nextStartedActivityForResult ?: return null
+        val request = generateSequence { shadowOf(activity).nextStartedActivityForResult }.firstOrNull { it.intent.action == Intent.ACTION_GET_CONTENT } ?: return null
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         idle()
         return request.intent
     }
 
     fun next(activity: Activity): Activity? {
-        val intent = shadowOf(activity).nextStartedActivity ?: return null
+        val intent = generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component != null } ?: return null
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
