@@ -7,10 +7,8 @@ import android.graphics.BitmapFactory
 import java.io.File
 
 object EditServer {
-    /** Style 0 inverts red, green and blue; style 1 green and blue; style 2 blue. */
     fun edit(path: String, style: Int = 0) = transform(path, "edit$style") { pixel, _ -> pixel xor (0xFFFFFF ushr 8 * style) }
 
-    /** Makes every pixel of the top-left pixel's colour (the background) transparent. */
     fun cutOut(path: String) = transform(path, "cutout") { pixel, background -> if (pixel == background) 0 else pixel }
 
     private fun transform(path: String, name: String, change: (Int, Int) -> Int): String {

@@ -8,7 +8,6 @@ import android.widget.ListView
 import android.widget.PopupWindow
 import com.google.android.material.textfield.l_2
 
-/** A list popup anchored to a view; choosing an item closes it. */
 open class AnchorLayoutWatcher(val anchor: View, items: List<String>, val variant: Int = 2, onPick: (Int) -> Unit) {
     val popup = PopupWindow(ListView(anchor.context), WRAP_CONTENT, WRAP_CONTENT)
     var treeObserver: ViewTreeObserver? = null

@@ -14,7 +14,6 @@ open class BaseActivity : FragmentActivity() {
 
     open fun launchVideoPicker() = videoPicker.launch("video/*")
 
-    /** Dismisses a rating dialog still showing under the same tag, so back presses don't stack dialogs. */
     fun prepareForDialog() {
         (supportFragmentManager.findFragmentByTag("") as? DialogFragment)?.dismissNow()
     }

@@ -3,7 +3,6 @@ package core
 import ixvelio.app.remove.App
 import remoteconfig.RemoteConfig
 
-/** The remote settings last fetched; each value is null until a fetch brings it. */
 class RemoteSettings(val alwaysPickNewVideo: Boolean?) {
     companion object {
         private var last = RemoteSettings(null)

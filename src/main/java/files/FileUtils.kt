@@ -8,7 +8,6 @@ import java.io.File
 object FileUtils {
     fun delete(file: File) = file.delete()
 
-    /** Copies the picked or shared content into the temp directory as a temp_ file and gives its path. */
     fun copyToTemp(context: Context, uri: Uri, extension: String): String {
         val file = File(StoragePaths.tempDirectory(), "temp_${System.currentTimeMillis()}.$extension")
         file.parentFile!!.mkdirs()

@@ -5,7 +5,6 @@ import android.view.View
 import kotlin.math.hypot
 
 object GestureHandler {
-    /** Drags by the pointers' mean position and pinches by the first two pointers' distance. */
     fun onTouch(target: GestureTarget, view: View, event: MotionEvent): Boolean {
         val engine = target.engine
         val count = event.pointerCount

@@ -2,12 +2,10 @@ package gesture
 
 import android.view.View
 
-/** A view that pinches and drags through its zoom engine. */
 interface GestureTarget {
     val engine: ZoomEngine
 }
 
-/** Zoom and pan of the content view; c() resets both. */
 class ZoomEngine(val content: View) {
     var scale = 1f
     var x = 0f

@@ -2,7 +2,6 @@ package homeflow
 
 import android.os.SystemClock
 
-/** Refuses a launch that comes within a second of the last one (a double tap). */
 class HomeLaunchTracker {
     private var last = -1000L
 

@@ -19,7 +19,6 @@ import ixvelio.app.remove.screen.removeobj.onboarding.SuperEraseResultFragment
 import ixvelio.app.remove.screen.restyle.RestyleActivity
 import ixvelio.app.remove.snapbg.screen.cutout.editor.SnapBgRemoveBackgroundMainEditorActivity
 
-/** Opens a service's screen with a picture that the system picker gives. */
 class ServiceRouter(val activity: ComponentActivity, val tracker: HomeLaunchTracker) {
     private var screen: Class<*>? = null
     private val picker = activity.registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
@@ -45,7 +44,6 @@ class ServiceRouter(val activity: ComponentActivity, val tracker: HomeLaunchTrac
             "restyle" to RestyleActivity::class.java,
         )
 
-        /** Activities start directly; fragments start in the one host activity. */
         fun open(context: Context, screen: Class<*>, path: String) = context.startActivity(
             (if (Fragment::class.java.isAssignableFrom(screen)) Intent(context, FragmentHostActivity::class.java).putExtra("fragment", screen.name)
             else Intent(context, screen)).putExtra(EXTRA_PATH, path)

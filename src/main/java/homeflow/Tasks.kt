@@ -12,12 +12,10 @@ import java.io.File
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
-/** Fetches the remote settings into RemoteSettings. */
 class HomeStartupTask(val arity: Int, val completion: Continuation<Unit>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = RemoteSettings.fetch()
 }
 
-/** Opens a shared image in the main editor; an intent without one does nothing. */
 class ExternalIntentTask(val intent: Intent, val activity: HomeComposeActivity, val completion: Continuation<Unit>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val uri = IntentParser.parseSharedMedia(intent) ?: return
@@ -25,7 +23,6 @@ class ExternalIntentTask(val intent: Intent, val activity: HomeComposeActivity, 
     }
 }
 
-/** Keeps a temp_ video picked earlier; without one, runs the base picker. */
 class VideoPickerTask(val activity: HomeComposeActivity, val completion: Continuation<Unit>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val picked = File(StoragePaths.tempDirectory()).listFiles()?.any { it.name.startsWith("temp_") && it.name.endsWith(".mp4") }
@@ -33,7 +30,6 @@ class VideoPickerTask(val activity: HomeComposeActivity, val completion: Continu
     }
 }
 
-/** Variant 1 gives the lifecycle observer; the others are never read and give the activity. */
 class HomeInjection(val activity: HomeComposeActivity, val variant: Int) : () -> Any {
     override fun invoke(): Any = if (variant == 1) AppLifecycleObserver() else activity
 }

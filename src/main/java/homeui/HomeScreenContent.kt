@@ -8,7 +8,6 @@ import androidx.compose.ui.Modifier
 import ixvelio.app.remove.screen.home.HomeComposeActivity
 import ixvelio.app.remove.screen.home.homeViewModel
 
-/** One entry for each service that the router opens, and one for the video. */
 class HomeScreenContent(val activity: HomeComposeActivity, val arity: Int) {
     @Composable
     operator fun invoke() = Column {

@@ -11,7 +11,6 @@ object Loaders {
 class LoaderBuilder(loader: ImageLoader) {
     private val builder = loader.newBuilder()
 
-    /** No crossfade, so a swapped picture shows at once. */
     fun configure() = builder.crossfade(false)
 
     fun build() = builder.build()

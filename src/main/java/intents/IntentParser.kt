@@ -5,7 +5,6 @@ import android.net.Uri
 import androidx.core.content.IntentCompat
 
 object IntentParser {
-    /** The image shared to the app, else null. */
     fun parseSharedMedia(intent: Intent?): Uri? =
         if (intent?.action == Intent.ACTION_SEND && intent.type?.startsWith("image/") == true) {
             IntentCompat.getParcelableExtra(intent, Intent.EXTRA_STREAM, Uri::class.java)

@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewTreeObserver
 import com.google.android.material.textfield.l_2
 
-/** Keeps a global layout listener on the view's tree while the view is attached. */
 class GlobalLayoutTracker(view: View, onLayout: () -> Unit) {
     val layoutListener = ViewTreeObserver.OnGlobalLayoutListener(onLayout)
 

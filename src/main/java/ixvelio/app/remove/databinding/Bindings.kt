@@ -11,8 +11,6 @@ import ixvelio.app.remove.screen.removeobj.ResultView
 import ixvelio.app.remove.screen.removeobj.brushview.IxveLioPadView
 import ixvelio.app.remove.screen.restyle.ZoomView
 
-/* Hand-written view bindings, one for each layout of the same name. */
-
 private fun <T : View> View.find(id: Int): T = findViewById(id)!!
 
 class ActivityAiSkinBinding(val root: View) {

@@ -8,12 +8,10 @@ import androidx.fragment.app.FragmentActivity
 
 const val EXTRA_PATH = "path"
 
-/** The picture that the screen was opened with. */
 val Activity.picture: String get() = intent.getStringExtra(EXTRA_PATH)!!
 
 fun ImageView.showPicture(path: String) = setImageBitmap(BitmapFactory.decodeFile(path))
 
-/** Hosts the fragment screen that the intent names. */
 class FragmentHostActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

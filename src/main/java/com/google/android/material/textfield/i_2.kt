@@ -2,7 +2,6 @@ package com.google.android.material.textfield
 
 import anchor.AnchorLayoutWatcher
 
-/** The field's dropdown: a release opens its list or closes it; o and m are the last release's time and flag. */
 class i_2(val field: n_2, items: List<String>, onPick: (Int) -> Unit) {
     var o = 0L
     var m = false

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.fragment.app.d2_2
 import ixvelio.app.remove.R
 
-/** A dropdown field: its text and an arrow icon that is left out of accessibility while touch exploration is on. */
 class n_2(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     val text = TextView(context).apply { isClickable = true }
     val arrow = ImageView(context).apply { setImageResource(R.drawable.ic_arrow) }

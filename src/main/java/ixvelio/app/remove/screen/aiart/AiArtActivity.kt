@@ -15,7 +15,6 @@ class AiResult(val name: String, val image: String)
 
 data class AiResultState(val originalImage: String, val results: List<AiResult>, val selectedResult: AiResult?)
 
-/** A few results of the editing server for one picture; the first is selected. */
 class AiResultViewModel(originalImage: String) {
     private val results = (0..2).map { AiResult("Result ${it + 1}", EditServer.edit(originalImage, it)) }
     val uiState = MutableStateFlow(AiResultState(originalImage, results, results.first()))
@@ -25,7 +24,6 @@ class AiResultViewModel(originalImage: String) {
     }
 }
 
-/** Shows the selected result; the field picks another one. The hair screen is the same with its own variant. */
 open class AiArtActivity(val compareVariant: Int = 10) : FragmentActivity() {
     lateinit var viewModel: AiResultViewModel
     lateinit var binding: ActivityAiResultBinding

@@ -7,7 +7,6 @@ import ixvelio.app.remove.R
 import ixvelio.app.remove.databinding.ViewResultBinding
 import ixvelio.app.remove.screen.showPicture
 
-/** An edited picture with its original lying over it, hidden until compared. */
 class ResultView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     val binding = ViewResultBinding(inflate(context, R.layout.view_result, this))
 

@@ -8,7 +8,6 @@ import gesture.GestureTarget
 import gesture.ZoomEngine
 import viewtree.GlobalLayoutTracker
 
-/** Pinches and drags its picture; refits it when its own size changes. */
 class ZoomView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), GestureTarget {
     override val engine by lazy { ZoomEngine(getChildAt(0)) }
     private var fittedSize = 0 to 0

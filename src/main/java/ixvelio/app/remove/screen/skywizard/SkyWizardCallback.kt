@@ -3,7 +3,6 @@ package ixvelio.app.remove.screen.skywizard
 import storage.AppPreferences
 import util.AppUtils
 
-/** Records that the user rated the app. */
 class SkyWizardCallback(val id: Int) : () -> Unit {
     override fun invoke() = AppUtils.putBoolean(AppPreferences.get(), "submitted_rating", true)
 }

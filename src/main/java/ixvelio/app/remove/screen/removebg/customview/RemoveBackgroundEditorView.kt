@@ -14,7 +14,6 @@ import android.view.View
 import com.google.android.material.textfield.g_2
 import editserver.EditServer
 
-/** Shows the cut-out of a picture, or the original while it is compared. */
 class RemoveBackgroundEditorView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     var original: Bitmap? = null
     var cutout: Bitmap? = null
@@ -42,7 +41,6 @@ class RemoveBackgroundEditorView(context: Context, attrs: AttributeSet?) : View(
     }
 
     companion object {
-        /** Marks the touched spot on the cut-out's mask: the original shows there again. */
         fun handleTouch(view: RemoveBackgroundEditorView, event: MotionEvent): Boolean {
             val cutout = view.cutout ?: return false
             val brush = Paint().apply { shader = BitmapShader(view.original!!, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP) }

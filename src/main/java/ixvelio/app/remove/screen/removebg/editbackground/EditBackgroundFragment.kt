@@ -12,17 +12,16 @@ import ixvelio.app.remove.databinding.FragmentEditBackgroundBinding
 import ixvelio.app.remove.screen.picture
 import ixvelio.app.remove.screen.showPicture
 
-/** The cut-out over its original, on a background colour that the user picks. */
 class EditBackgroundFragment : Fragment(R.layout.fragment_edit_background) {
     var binding: FragmentEditBackgroundBinding? = null
-    private val backgrounds = mapOf("White" to Color.WHITE, "Black" to Color.BLACK, "Green" to Color.GREEN)
+    private val backgrounds = mapOf("Green" to Color.GREEN, "White" to Color.WHITE, "Black" to Color.BLACK)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = FragmentEditBackgroundBinding(view).also { binding = it }
         val path = requireActivity().picture
         val content = binding.preview.content
         content.imgOriginal.showPicture(path)
-        content.imgEdited.showPicture(EditServer.cutOut(path))
+        content.imgEdited.apply { showPicture(EditServer.cutOut(path)) }.setBackgroundColor(Color.GREEN)
         val picker = AnchorLayoutTracker(binding.btnBackground, backgrounds.keys.toList()) {
             content.imgEdited.setBackgroundColor(backgrounds.values.elementAt(it))
         }

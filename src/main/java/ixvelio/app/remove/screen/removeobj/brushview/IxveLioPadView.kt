@@ -9,7 +9,6 @@ import android.view.MotionEvent
 import android.view.View
 import com.google.android.material.textfield.g_2
 
-/** The pad on which the user paints over what to remove. */
 class IxveLioPadView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     val path = Path()
     private val paint = Paint().apply {
