@@ -21,7 +21,8 @@ class EditBackgroundFragment : Fragment(R.layout.fragment_edit_background) {
         val path = requireActivity().picture
         val content = binding.preview.content
         content.imgOriginal.showPicture(path)
-        content.imgEdited.apply { showPicture(EditServer.cutOut(path)) }.setBackgroundColor(Color.GREEN)
+        content.imgEdited.showPicture(EditServer.cutOut(path))
+        content.imgEdited.setBackgroundColor(Color.GREEN)
         val picker = AnchorLayoutTracker(binding.btnBackground, backgrounds.keys.toList()) {
             content.imgEdited.setBackgroundColor(backgrounds.values.elementAt(it))
         }
