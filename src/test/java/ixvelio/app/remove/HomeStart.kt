@@ -13,13 +13,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
 import ixvelio.app.remove.screen.home.HomeComposeActivity
+import ixvelio.app.remove.screen.home.homeViewModel
 import java.io.File
 import java.time.Duration
 import org.junit.Test
@@ -42,7 +37,7 @@ class HomeStart {
         var screen: Activity? = Host.home(if (service != null) Intent().putExtra("open_service", service)
             else Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture)))
         while (screen != null) {
-            println("== ${screen.javaClass.simpleName}\n" + Host.describe(screen.window.decorView))
+            println("== ${screen.javaClass.simpleName}\n" + ((screen as? HomeComposeActivity)?.homeViewModel()?.services?.value ?: "") + Host.describe(screen.window.decorView))
             Host.answerPicker(screen, picture)?.let { println("picker for ${it.type} answered with $picture") }
             screen.findViewById<View>(R.id.btnCompare)?.let {
                 Host.touch(it, MotionEvent.ACTION_DOWN)
@@ -57,7 +52,7 @@ class HomeStart {
 
 /* Plays the host's part under Robolectric: starts what the app starts, answers the system picker, touches views. */
 object Host {
-    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    fun idle(millis: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     fun <T : Activity> start(type: Class<T>, intent: Intent): T = Robolectric.buildActivity(type, intent).setup().get().also { idle() }
 
@@ -86,16 +81,7 @@ object Host {
     fun shown(view: View, x: Float = 0.1f, y: Float = 0.5f) = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         .apply { view.draw(Canvas(this)) }.getPixel((x * view.width).toInt(), (y * view.height).toInt())
 
-    fun click(activity: Activity, entry: String) = entries(activity.window.decorView)[entry]!!.config[SemanticsActions.OnClick].action!!()
-
-    private fun entries(view: View): Map<String, SemanticsNode> = when (view) {
-        is ViewRootForTest -> view.semanticsOwner.getAllSemanticsNodes(true).mapNotNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.let { it[0].text to n } }.toMap()
-        is ViewGroup -> (0 until view.childCount).fold(emptyMap()) { all, i -> all + entries(view.getChildAt(i)) }
-        else -> emptyMap()
-    }
-
     fun describe(view: View): String = if (!view.isShown) "" else when (view) {
-        is ViewRootForTest -> "entries ${entries(view).keys}\n"
         is ViewGroup -> (0 until view.childCount).joinToString("") { describe(view.getChildAt(it)) }
         is TextView -> "${name(view)} \"${view.text}\"\n"
         is ImageView -> if (view.drawable is BitmapDrawable) "${name(view)} middle pixel #${Integer.toHexString(shown(view, 0.5f))}\n" else ""
