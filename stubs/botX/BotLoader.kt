@@ -4,5 +4,5 @@ package botX
 import android.content.Context
 
 object BotLoader {
-    fun get(context: Context) = Unit
+  fun get(context: Context) = Unit
 }

@@ -6,7 +6,7 @@ import java.io.File
 import java.util.Properties
 
 object RemoteConfig {
-    fun fetch(context: Context) = Properties().apply {
-        File(context.filesDir, "remote_config.properties").takeIf { it.exists() }?.reader()?.use { load(it) }
-    }
+  fun fetch(context: Context) = Properties().apply {
+    File(context.filesDir, "remote_config.properties").takeIf { it.exists() }?.reader()?.use { load(it) }
+  }
 }

@@ -4,9 +4,9 @@ package tracking
 import android.os.Bundle
 
 object AnalyticsProvider {
-    fun get() = this
+  fun get() = this
 
-    val a get() = this
+  val a get() = this
 
-    fun zzy(name: String, params: Bundle) = analytics.AnalyticsProvider.get().logEvent(name, params)
+  fun zzy(name: String, params: Bundle) = analytics.AnalyticsProvider.get().logEvent(name, params)
 }

@@ -4,5 +4,5 @@ import android.view.accessibility.AccessibilityManager.TouchExplorationStateChan
 import androidx.fragment.app.d2_2
 
 data class TouchExplorationListenerWrapper(val listener: d2_2) : TouchExplorationStateChangeListener {
-    override fun onTouchExplorationStateChanged(enabled: Boolean) = listener.onTouchExplorationStateChanged(enabled)
+  override fun onTouchExplorationStateChanged(enabled: Boolean) = listener.onTouchExplorationStateChanged(enabled)
 }

@@ -6,15 +6,15 @@ import androidx.fragment.app.FragmentActivity
 import files.FileUtils
 
 open class BaseActivity : FragmentActivity() {
-    private val videoPicker = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-        if (uri != null) FileUtils.copyToTemp(this, uri, "mp4")
-    }
+  private val videoPicker = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+    if (uri != null) FileUtils.copyToTemp(this, uri, "mp4")
+  }
 
-    open fun showRatingDialog() {}
+  open fun showRatingDialog() {}
 
-    open fun launchVideoPicker() = videoPicker.launch("video/*")
+  open fun launchVideoPicker() = videoPicker.launch("video/*")
 
-    fun prepareForDialog() {
-        (supportFragmentManager.findFragmentByTag("") as? DialogFragment)?.dismissNow()
-    }
+  fun prepareForDialog() {
+    (supportFragmentManager.findFragmentByTag("") as? DialogFragment)?.dismissNow()
+  }
 }

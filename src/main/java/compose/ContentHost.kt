@@ -8,8 +8,8 @@ import drawing.DrawObserver
 import runtime.ComposableLambda
 
 object ContentHost {
-    fun setContent(activity: ComponentActivity, content: ComposableLambda) {
-        activity.setContent { content.block() }
-        activity.findViewById<View>(android.R.id.content)!!.addOnAttachStateChangeListener(l_2(DrawObserver(activity), 4))
-    }
+  fun setContent(activity: ComponentActivity, content: ComposableLambda) {
+    activity.setContent { content.block() }
+    activity.findViewById<View>(android.R.id.content)!!.addOnAttachStateChangeListener(l_2(DrawObserver(activity), 4))
+  }
 }

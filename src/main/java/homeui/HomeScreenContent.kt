@@ -9,11 +9,11 @@ import ixvelio.app.remove.screen.home.HomeComposeActivity
 import ixvelio.app.remove.screen.home.homeViewModel
 
 class HomeScreenContent(val activity: HomeComposeActivity, val arity: Int) {
-    @Composable
-    operator fun invoke() = Column {
-        activity.homeViewModel().services.value.forEach { id ->
-            BasicText(id, Modifier.clickable { activity.serviceRouter.openService(id) })
-        }
-        BasicText("video", Modifier.clickable { activity.launchVideoPicker() })
+  @Composable
+  operator fun invoke() = Column {
+    activity.homeViewModel().services.value.forEach { id ->
+      BasicText(id, Modifier.clickable { activity.serviceRouter.openService(id) })
     }
+    BasicText("video", Modifier.clickable { activity.launchVideoPicker() })
+  }
 }

@@ -5,13 +5,13 @@ import coil.Coil
 import coil.ImageLoader
 
 object Loaders {
-    fun get(context: Context) = Coil.imageLoader(context)
+  fun get(context: Context) = Coil.imageLoader(context)
 }
 
 class LoaderBuilder(loader: ImageLoader) {
-    private val builder = loader.newBuilder()
+  private val builder = loader.newBuilder()
 
-    fun configure() = builder.crossfade(false)
+  fun configure() = builder.crossfade(false)
 
-    fun build() = builder.build()
+  fun build() = builder.build()
 }

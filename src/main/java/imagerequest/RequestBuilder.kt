@@ -5,10 +5,10 @@ import android.widget.ImageView
 import coil.request.ImageRequest
 
 class RequestBuilder(context: Context) {
-    private val builder = ImageRequest.Builder(context)
-    var data: Any? = null
+  private val builder = ImageRequest.Builder(context)
+  var data: Any? = null
 
-    fun into(view: ImageView) = builder.target(view)
+  fun into(view: ImageView) = builder.target(view)
 
-    fun build() = builder.data(data).build()
+  fun build() = builder.data(data).build()
 }

@@ -5,5 +5,5 @@ import android.content.SharedPreferences
 import ixvelio.app.remove.App
 
 object AppPreferences {
-    fun get(): SharedPreferences = App.context.getSharedPreferences("app", Context.MODE_PRIVATE)
+  fun get(): SharedPreferences = App.context.getSharedPreferences("app", Context.MODE_PRIVATE)
 }

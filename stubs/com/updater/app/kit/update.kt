@@ -4,5 +4,5 @@ package com.updater.app.kit
 import android.app.Activity
 
 object update {
-    fun ok(activity: Activity) = false
+  fun ok(activity: Activity) = false
 }

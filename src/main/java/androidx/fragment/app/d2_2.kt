@@ -1,5 +1,5 @@
 package androidx.fragment.app
 
 fun interface d2_2 {
-    fun onTouchExplorationStateChanged(enabled: Boolean)
+  fun onTouchExplorationStateChanged(enabled: Boolean)
 }

@@ -4,12 +4,12 @@ import android.app.Application
 import android.content.Context
 
 class App : Application() {
-    override fun onCreate() {
-        super.onCreate()
-        context = this
-    }
+  override fun onCreate() {
+    super.onCreate()
+    context = this
+  }
 
-    companion object {
-        lateinit var context: Context
-    }
+  companion object {
+    lateinit var context: Context
+  }
 }

@@ -8,66 +8,64 @@ import com.google.android.material.textfield.n_2
 import ixvelio.app.remove.R
 import ixvelio.app.remove.screen.removebg.customview.RemoveBackgroundEditorView
 import ixvelio.app.remove.screen.removeobj.ResultView
-import ixvelio.app.remove.screen.removeobj.brushview.IxveLioPadView
 import ixvelio.app.remove.screen.restyle.ZoomView
 
 private fun <T : View> View.find(id: Int): T = findViewById(id)!!
 
-class ActivityAiSkinBinding(val root: View) {
-    val imgResult: ImageView = root.find(R.id.imgResult)
-    val compareOverlay: ImageView = root.find(R.id.compareOverlay)
-    val btnCompare: ImageButton = root.find(R.id.btnCompare)
+class ActivityAiSkinBinding(root: View) {
+  val imgResult: ImageView = root.find(R.id.imgResult)
+  val compareOverlay: ImageView = root.find(R.id.compareOverlay)
+  val btnCompare: ImageButton = root.find(R.id.btnCompare)
 }
 
-class EditorRemoveBackgroundBinding(val root: View) {
-    val editorView: RemoveBackgroundEditorView = root.find(R.id.editorView)
-    val btnCompare: ImageButton = root.find(R.id.btnCompare)
+class EditorRemoveBackgroundBinding(root: View) {
+  val editorView: RemoveBackgroundEditorView = root.find(R.id.editorView)
+  val btnCompare: ImageButton = root.find(R.id.btnCompare)
 }
 
-class ActivityMainEditorBinding(val root: View) {
-    val editorView: ResultView = root.find(R.id.editorView)
-    val btnCompare: ImageButton = root.find(R.id.btnCompare)
+class ActivityMainEditorBinding(root: View) {
+  val editorView: ResultView = root.find(R.id.editorView)
+  val btnCompare: ImageButton = root.find(R.id.btnCompare)
 }
 
-class ActivityRemoveObjectBinding(val root: View) {
-    val resultView: ResultView = root.find(R.id.resultView)
-    val padView: IxveLioPadView = root.find(R.id.padView)
-    val btnCompare: ImageButton = root.find(R.id.btnCompare)
+class ActivityRemoveObjectBinding(root: View) {
+  val resultView: ResultView = root.find(R.id.resultView)
+  val btnCompare: ImageButton = root.find(R.id.btnCompare)
 }
 
-class ViewResultBinding(val root: View) {
-    val imgResult: ImageView = root.find(R.id.imgResult)
-    val imgOriginal: ImageView = root.find(R.id.imgOriginal)
+class ViewResultBinding(root: View) {
+  val imgResult: ImageView = root.find(R.id.imgResult)
+  val imgOriginal: ImageView = root.find(R.id.imgOriginal)
 }
 
-class FragmentSuperEraseBinding(val root: View) {
-    val imgBefore: ImageView = root.find(R.id.imgBefore)
-    val imgAfter: ImageView = root.find(R.id.imgAfter)
+class FragmentSuperEraseBinding(root: View) {
+  val imgBefore: ImageView = root.find(R.id.imgBefore)
+  val imgAfter: ImageView = root.find(R.id.imgAfter)
 }
 
-class ActivityAiResultBinding(val root: View) {
-    val resultField: n_2 = root.find(R.id.resultField)
-    val image: ImageView = root.find(R.id.image)
-    val btnCompare: ImageButton = root.find(R.id.btnCompare)
+class ActivityAiResultBinding(root: View) {
+  val resultField: n_2 = root.find(R.id.resultField)
+  val image: ImageView = root.find(R.id.image)
+  val btnCompare: ImageButton = root.find(R.id.btnCompare)
 }
 
-class FragmentEditBackgroundBinding(val root: View) {
-    val preview = LayoutPreviewBinding(root.find(R.id.preview))
-    val btnBackground: Button = root.find(R.id.btnBackground)
-    val btnCompare: ImageButton = root.find(R.id.btnCompare)
+class FragmentEditBackgroundBinding(root: View) {
+  val preview = LayoutPreviewBinding(root.find(R.id.preview))
+  val btnBackground: Button = root.find(R.id.btnBackground)
+  val btnCompare: ImageButton = root.find(R.id.btnCompare)
 }
 
-class LayoutPreviewBinding(val root: View) {
-    val content = LayoutPreviewContentBinding(root.find(R.id.content))
+class LayoutPreviewBinding(root: View) {
+  val content = LayoutPreviewContentBinding(root.find(R.id.content))
 }
 
-class LayoutPreviewContentBinding(val root: View) {
-    val imgOriginal: ImageView = root.find(R.id.imgOriginal)
-    val imgEdited: ImageView = root.find(R.id.imgEdited)
+class LayoutPreviewContentBinding(root: View) {
+  val imgOriginal: ImageView = root.find(R.id.imgOriginal)
+  val imgEdited: ImageView = root.find(R.id.imgEdited)
 }
 
-class ActivityRestyleBinding(val root: View) {
-    val zoomView: ZoomView = root.find(R.id.zoomView)
-    val imgPreview: ImageView = root.find(R.id.imgPreview)
-    val btnCompare: ImageButton = root.find(R.id.btnCompare)
+class ActivityRestyleBinding(root: View) {
+  val zoomView: ZoomView = root.find(R.id.zoomView)
+  val imgPreview: ImageView = root.find(R.id.imgPreview)
+  val btnCompare: ImageButton = root.find(R.id.btnCompare)
 }

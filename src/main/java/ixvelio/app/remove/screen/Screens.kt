@@ -13,10 +13,10 @@ val Activity.picture: String get() = intent.getStringExtra(EXTRA_PATH)!!
 fun ImageView.showPicture(path: String) = setImageBitmap(BitmapFactory.decodeFile(path))
 
 class FragmentHostActivity : FragmentActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (savedInstanceState != null) return
-        val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, intent.getStringExtra("fragment")!!)
-        supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-    }
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    if (savedInstanceState != null) return
+    val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, intent.getStringExtra("fragment")!!)
+    supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+  }
 }

@@ -10,16 +10,16 @@ import androidx.fragment.app.d2_2
 import ixvelio.app.remove.R
 
 class n_2(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
-    val text = TextView(context).apply { isClickable = true }
-    val arrow = ImageView(context).apply { setImageResource(R.drawable.ic_arrow) }
-    val t: AccessibilityManager? = context.getSystemService(AccessibilityManager::class.java)
-    val u: d2_2? = d2_2 { enabled ->
-        arrow.importantForAccessibility = if (enabled) IMPORTANT_FOR_ACCESSIBILITY_NO else IMPORTANT_FOR_ACCESSIBILITY_YES
-    }
+  val text = TextView(context).apply { isClickable = true }
+  val arrow = ImageView(context).apply { setImageResource(R.drawable.ic_arrow) }
+  val t: AccessibilityManager? = context.getSystemService(AccessibilityManager::class.java)
+  val u: d2_2? = d2_2 { enabled ->
+    arrow.importantForAccessibility = if (enabled) IMPORTANT_FOR_ACCESSIBILITY_NO else IMPORTANT_FOR_ACCESSIBILITY_YES
+  }
 
-    init {
-        addView(text, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
-        addView(arrow)
-        addOnAttachStateChangeListener(l_2(this, 0))
-    }
+  init {
+    addView(text, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+    addView(arrow)
+    addOnAttachStateChangeListener(l_2(this, 0))
+  }
 }

@@ -16,32 +16,32 @@ class AiResult(val name: String, val image: String)
 data class AiResultState(val originalImage: String, val results: List<AiResult>, val selectedResult: AiResult?)
 
 class AiResultViewModel(originalImage: String) {
-    private val results = (0..2).map { AiResult("Result ${it + 1}", EditServer.edit(originalImage, it)) }
-    val uiState = MutableStateFlow(AiResultState(originalImage, results, results.first()))
+  private val results = (0..2).map { AiResult("Result ${it + 1}", EditServer.edit(originalImage, it)) }
+  val uiState = MutableStateFlow(AiResultState(originalImage, results, results.first()))
 
-    fun select(index: Int) {
-        uiState.value = uiState.value.copy(selectedResult = results[index])
-    }
+  fun select(index: Int) {
+    uiState.value = uiState.value.copy(selectedResult = results[index])
+  }
 }
 
 open class AiArtActivity(val compareVariant: Int = 10) : FragmentActivity() {
-    lateinit var viewModel: AiResultViewModel
-    lateinit var binding: ActivityAiResultBinding
+  lateinit var viewModel: AiResultViewModel
+  lateinit var binding: ActivityAiResultBinding
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_ai_result)
-        binding = ActivityAiResultBinding(window.decorView)
-        viewModel = AiResultViewModel(picture)
-        val state = viewModel.uiState.value
-        binding.resultField.text.text = state.selectedResult!!.name
-        i_2(binding.resultField, state.results.map { it.name }) {
-            viewModel.select(it)
-            showImage(viewModel.uiState.value.selectedResult!!.image)
-        }
-        showImage(state.selectedResult.image)
-        binding.btnCompare.setOnTouchListener(g_2(this, compareVariant))
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    setContentView(R.layout.activity_ai_result)
+    binding = ActivityAiResultBinding(window.decorView)
+    viewModel = AiResultViewModel(picture)
+    val state = viewModel.uiState.value
+    binding.resultField.text.text = state.selectedResult!!.name
+    i_2(binding.resultField, state.results.map { it.name }) {
+      viewModel.select(it)
+      showImage(viewModel.uiState.value.selectedResult!!.image)
     }
+    showImage(state.selectedResult.image)
+    binding.btnCompare.setOnTouchListener(g_2(this, compareVariant))
+  }
 
-    fun showImage(path: String) = binding.image.showPicture(path)
+  fun showImage(path: String) = binding.image.showPicture(path)
 }

@@ -10,14 +10,14 @@ import ixvelio.app.remove.screen.picture
 import ixvelio.app.remove.screen.showPicture
 
 class AiSkinActivity : FragmentActivity() {
-    lateinit var binding: ActivityAiSkinBinding
+  lateinit var binding: ActivityAiSkinBinding
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_ai_skin)
-        binding = ActivityAiSkinBinding(window.decorView)
-        binding.imgResult.showPicture(EditServer.edit(picture))
-        binding.compareOverlay.showPicture(picture)
-        binding.btnCompare.setOnTouchListener(g_2(this, 2))
-    }
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    setContentView(R.layout.activity_ai_skin)
+    binding = ActivityAiSkinBinding(window.decorView)
+    binding.imgResult.showPicture(EditServer.edit(picture))
+    binding.compareOverlay.showPicture(picture)
+    binding.btnCompare.setOnTouchListener(g_2(this, 2))
+  }
 }

@@ -9,13 +9,13 @@ import ixvelio.app.remove.databinding.ActivityMainEditorBinding
 import ixvelio.app.remove.screen.picture
 
 class MainEditorActivity : FragmentActivity() {
-    lateinit var binding: ActivityMainEditorBinding
+  lateinit var binding: ActivityMainEditorBinding
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_main_editor)
-        binding = ActivityMainEditorBinding(window.decorView)
-        binding.editorView.setImages(picture, EditServer.edit(picture))
-        binding.btnCompare.setOnTouchListener(g_2(this, 8))
-    }
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    setContentView(R.layout.activity_main_editor)
+    binding = ActivityMainEditorBinding(window.decorView)
+    binding.editorView.setImages(picture, EditServer.edit(picture))
+    binding.btnCompare.setOnTouchListener(g_2(this, 8))
+  }
 }

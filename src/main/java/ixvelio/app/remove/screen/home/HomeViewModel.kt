@@ -8,13 +8,13 @@ import homeflow.ServiceRouter
 import java.io.File
 
 class HomeViewModel : ViewModel() {
-    val services = mutableStateOf(emptyList<String>())
+  val services = mutableStateOf(emptyList<String>())
 
-    fun load() {
-        services.value = ServiceRouter.screens.keys.toList()
-    }
+  fun load() {
+    services.value = ServiceRouter.screens.keys.toList()
+  }
 
-    fun fileManager() = File(StoragePaths.tempDirectory()).mkdirs()
+  fun fileManager() = File(StoragePaths.tempDirectory()).mkdirs()
 }
 
 fun HomeComposeActivity.homeViewModel() = ViewModelProvider(this)[HomeViewModel::class.java]

@@ -9,17 +9,17 @@ import ixvelio.app.remove.databinding.EditorRemoveBackgroundBinding
 import ixvelio.app.remove.screen.picture
 
 class RemoveBackgroundMainEditorFragment : Fragment(R.layout.editor_remove_background) {
-    var binding: EditorRemoveBackgroundBinding? = null
+  var binding: EditorRemoveBackgroundBinding? = null
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding = EditorRemoveBackgroundBinding(view).apply {
-            editorView.setPicture(requireActivity().picture)
-            btnCompare.setOnTouchListener(g_2(this@RemoveBackgroundMainEditorFragment, 4))
-        }
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    binding = EditorRemoveBackgroundBinding(view).apply {
+      editorView.setPicture(requireActivity().picture)
+      btnCompare.setOnTouchListener(g_2(this@RemoveBackgroundMainEditorFragment, 4))
     }
+  }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-        binding = null
-    }
+  override fun onDestroyView() {
+    super.onDestroyView()
+    binding = null
+  }
 }

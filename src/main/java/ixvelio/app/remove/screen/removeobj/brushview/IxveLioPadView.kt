@@ -10,29 +10,29 @@ import android.view.View
 import com.google.android.material.textfield.g_2
 
 class IxveLioPadView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
-    val path = Path()
-    private val paint = Paint().apply {
-        color = 0x80FF0000.toInt()
-        style = Paint.Style.STROKE
-        strokeWidth = 30f
-    }
+  val path = Path()
+  private val paint = Paint().apply {
+    color = 0x80FF0000.toInt()
+    style = Paint.Style.STROKE
+    strokeWidth = 30f
+  }
 
-    init {
-        isClickable = true
-        setOnTouchListener(g_2(this, 7))
-    }
+  init {
+    isClickable = true
+    setOnTouchListener(g_2(this, 7))
+  }
 
-    override fun onDraw(canvas: Canvas) = canvas.drawPath(path, paint)
+  override fun onDraw(canvas: Canvas) = canvas.drawPath(path, paint)
 
-    companion object {
-        fun handleTouch(view: IxveLioPadView, event: MotionEvent): Boolean {
-            when (event.actionMasked) {
-                MotionEvent.ACTION_DOWN -> view.path.moveTo(event.x, event.y)
-                MotionEvent.ACTION_MOVE -> view.path.lineTo(event.x, event.y)
-                else -> return false
-            }
-            view.invalidate()
-            return true
-        }
+  companion object {
+    fun handleTouch(view: IxveLioPadView, event: MotionEvent): Boolean {
+      when (event.actionMasked) {
+        MotionEvent.ACTION_DOWN -> view.path.moveTo(event.x, event.y)
+        MotionEvent.ACTION_MOVE -> view.path.lineTo(event.x, event.y)
+        else -> return false
+      }
+      view.invalidate()
+      return true
     }
+  }
 }

@@ -11,13 +11,13 @@ import ixvelio.app.remove.screen.picture
 import ixvelio.app.remove.screen.showPicture
 
 class SuperEraseResultFragment : Fragment(R.layout.fragment_super_erase) {
-    lateinit var binding: FragmentSuperEraseBinding
+  lateinit var binding: FragmentSuperEraseBinding
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding = FragmentSuperEraseBinding(view)
-        val path = requireActivity().picture
-        binding.imgBefore.showPicture(path)
-        binding.imgAfter.showPicture(EditServer.edit(path))
-        view.setOnTouchListener(g_2(this, 9))
-    }
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    binding = FragmentSuperEraseBinding(view)
+    val path = requireActivity().picture
+    binding.imgBefore.showPicture(path)
+    binding.imgAfter.showPicture(EditServer.edit(path))
+    view.setOnTouchListener(g_2(this, 9))
+  }
 }

@@ -8,13 +8,13 @@ import ixvelio.app.remove.databinding.EditorRemoveBackgroundBinding
 import ixvelio.app.remove.screen.picture
 
 class SnapBgRemoveBackgroundMainEditorActivity : FragmentActivity() {
-    lateinit var binding: EditorRemoveBackgroundBinding
+  lateinit var binding: EditorRemoveBackgroundBinding
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(R.layout.editor_remove_background)
-        binding = EditorRemoveBackgroundBinding(window.decorView)
-        binding.editorView.setPicture(picture)
-        binding.btnCompare.setOnTouchListener(g_2(this, 6))
-    }
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    setContentView(R.layout.editor_remove_background)
+    binding = EditorRemoveBackgroundBinding(window.decorView)
+    binding.editorView.setPicture(picture)
+    binding.btnCompare.setOnTouchListener(g_2(this, 6))
+  }
 }
