@@ -1,5 +1,5 @@
-/* Stand-in for the outside editing server (AI art, hair, skin, restyle, background and object removal):
- * each edit is one simple visible change, written beside the picture as a temp_ file. */
+/* Stand-in for the outside editing server: each edit (AI styles, object and background removal) is one simple visible
+ * change, written beside the picture. */
 package editserver
 
 import android.graphics.Bitmap
@@ -13,11 +13,8 @@ object EditServer {
 
   private fun transform(path: String, name: String, change: (Int, Int) -> Int): String {
     val bitmap = BitmapFactory.decodeFile(path).copy(Bitmap.Config.ARGB_8888, true)
-    val pixels = IntArray(bitmap.width * bitmap.height)
-    bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-    val background = pixels[0]
-    for (i in pixels.indices) pixels[i] = change(pixels[i], background)
-    bitmap.setPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+    val background = bitmap.getPixel(0, 0)
+    for (x in 0 until bitmap.width) for (y in 0 until bitmap.height) bitmap.setPixel(x, y, change(bitmap.getPixel(x, y), background))
     val out = File(path.substringBeforeLast('.') + "_$name.png")
     out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     return out.path

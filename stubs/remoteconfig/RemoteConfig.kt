@@ -1,4 +1,4 @@
-/* Stand-in for the remote-config service: the values are read from remote_config.properties in the app's files. */
+/* Stand-in for the remote-config service: reads remote_config.properties in the app's files. */
 package remoteconfig
 
 import android.content.Context

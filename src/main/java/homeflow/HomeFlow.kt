@@ -11,7 +11,6 @@ import core.RemoteSettings
 import core.StoragePaths
 import files.FileUtils
 import intents.IntentParser
-import ixvelio.app.remove.screen.EXTRA_PATH
 import ixvelio.app.remove.screen.FragmentHostActivity
 import ixvelio.app.remove.screen.editor.MainEditorActivity
 import ixvelio.app.remove.screen.home.HomeComposeActivity
@@ -57,7 +56,7 @@ class ServiceRouter(val activity: ComponentActivity, val tracker: HomeLaunchTrac
 
     fun open(context: Context, screen: Class<*>, path: String) = context.startActivity(
       (if (Fragment::class.java.isAssignableFrom(screen)) Intent(context, FragmentHostActivity::class.java).putExtra("fragment", screen.name)
-      else Intent(context, screen)).putExtra(EXTRA_PATH, path)
+      else Intent(context, screen)).putExtra("path", path)
     )
   }
 }

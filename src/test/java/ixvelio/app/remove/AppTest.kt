@@ -40,8 +40,8 @@ import org.robolectric.Shadows.shadowOf
 import rating.RatingDialog
 import util.AppUtils
 
-/* The start command: opens -Dopen_service from the home screen, else shares -Dpicture (by default pic.png) to the app;
- * follows the screens it opens, answering the picker with the picture, and prints what each shows and the events logged. */
+/* The start command: opens -Dopen_service from the home screen, else shares -Dpicture (pic.png by default) to the app,
+ * follows the screens it opens and prints what each shows and the events logged. */
 @RunWith(RobolectricTestRunner::class)
 class HomeStart {
   @Test
@@ -72,7 +72,7 @@ class AppTest {
     answerPicker(home)
     assertTrue((next(home) as AiSkinActivity).picture.contains("/temp_"))
     home.serviceRouter.openService("aiart")
-    assertEquals("a second tap within a second", null, answerPicker(home))
+    assertEquals(null, answerPicker(home))
     controller.pause().stop()
     assertTrue(AppUtils.inBackground)
     controller.resume()
@@ -102,7 +102,7 @@ class AppTest {
     val pick = { home: HomeComposeActivity -> home.launchVideoPicker(); idle(); answerPicker(home)?.type }
     val home = home()
     assertEquals("video/*", pick(home))
-    assertEquals("the video picked before is kept", null, pick(home))
+    assertEquals(null, pick(home))
     File(home.filesDir, "remote_config.properties").writeText("alwaysPickNewVideo=true")
     assertEquals("video/*", pick(home()))
   }
@@ -117,7 +117,7 @@ class AppTest {
     val screen = open(service)
     val control = screen.findViewById(R.id.btnCompare) ?: screen.findViewById<View>(R.id.imgAfter)!!.parent as View
     // Polls, since the restyle screen loads its pictures in the background.
-    val shows = { original: Boolean -> (1..40).any { idle(); (shown(screen.window.decorView) == Color.WHITE) == original || run { Thread.sleep(50); false } } }
+    val shows = { original: Boolean -> (1..40).any { Thread.sleep(50); idle(); (shown(screen.window.decorView) == Color.WHITE) == original } }
     assertTrue(service, shows(false))
     AnalyticsProvider.events.clear()
     touch(control, ACTION_DOWN)
@@ -143,7 +143,7 @@ class AppTest {
     assertEquals(10f, zoom.findViewById<View>(R.id.imgPreview)!!.translationX)
     zoom.layoutParams = FrameLayout.LayoutParams(100, 100)
     idle()
-    assertEquals("refitted on a new size", 0f, zoom.findViewById<View>(R.id.imgPreview)!!.translationX)
+    assertEquals(0f, zoom.findViewById<View>(R.id.imgPreview)!!.translationX)
   }
 
   @Test
@@ -152,7 +152,7 @@ class AppTest {
     val field = screen.binding.resultField
     val release = { wait: Long -> Thread.sleep(wait); touch(field.text, ACTION_UP); shadowOf(screen.application).latestPopupWindow }
     val popup = release(0)
-    assertTrue("a release within 300 ms changes nothing", release(0).isShowing)
+    assertTrue(release(0).isShowing)
     assertTrue(!release(350).isShowing)
     val before = shown(screen.binding.image)
     (release(350).contentView as ListView).performItemClick(null, 1, 1)
@@ -161,7 +161,7 @@ class AppTest {
     accessibility.setTouchExplorationEnabled(true)
     (field.parent as ViewGroup).removeView(field)
     accessibility.setTouchExplorationEnabled(false)
-    assertEquals("set while attached, not after", View.IMPORTANT_FOR_ACCESSIBILITY_NO, field.arrow.importantForAccessibility)
+    assertEquals(View.IMPORTANT_FOR_ACCESSIBILITY_NO, field.arrow.importantForAccessibility)
   }
 
   @Test
@@ -174,16 +174,16 @@ class AppTest {
     val popup = show()
     button.visibility = View.GONE
     idle()
-    assertTrue("closed when its anchor is hidden", !popup.isShowing)
+    assertTrue(!popup.isShowing)
     show()
     val observer = button.viewTreeObserver
     (button.parent as ViewGroup).removeView(button)
     observer.dispatchOnGlobalLayout()
-    assertTrue("its layout listener is gone once the anchor is detached", popup.isShowing)
+    assertTrue(popup.isShowing)
   }
 }
 
-// The host's part under Robolectric: starts what the app starts, answers the system picker, touches and reads views.
+// The host's part: starts what the app starts, answers the picker, touches and reads views.
 val sample = File(AppTest::class.java.getResource("/pic.png")!!.toURI())
 
 fun share(file: File) = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))

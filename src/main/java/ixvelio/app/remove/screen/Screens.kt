@@ -6,9 +6,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 
-const val EXTRA_PATH = "path"
-
-val Activity.picture: String get() = intent.getStringExtra(EXTRA_PATH)!!
+val Activity.picture: String get() = intent.getStringExtra("path")!!
 
 fun ImageView.showPicture(path: String) = setImageBitmap(BitmapFactory.decodeFile(path))
 

@@ -13,11 +13,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 class AiResult(val name: String, val image: String)
 
-data class AiResultState(val originalImage: String, val results: List<AiResult>, val selectedResult: AiResult?)
+data class AiResultState(val originalImage: String, val selectedResult: AiResult?)
 
 class AiResultViewModel(originalImage: String) {
-  private val results = (0..2).map { AiResult("Result ${it + 1}", EditServer.edit(originalImage, it)) }
-  val uiState = MutableStateFlow(AiResultState(originalImage, results, results.first()))
+  val results = (0..2).map { AiResult("Result ${it + 1}", EditServer.edit(originalImage, it)) }
+  val uiState = MutableStateFlow(AiResultState(originalImage, results.first()))
 
   fun select(index: Int) {
     uiState.value = uiState.value.copy(selectedResult = results[index])
@@ -25,21 +25,18 @@ class AiResultViewModel(originalImage: String) {
 }
 
 open class AiArtActivity(val compareVariant: Int = 10) : FragmentActivity() {
-  lateinit var viewModel: AiResultViewModel
-  lateinit var binding: ActivityAiResultBinding
+  val viewModel by lazy { AiResultViewModel(picture) }
+  val binding by lazy { ActivityAiResultBinding(window.decorView) }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_ai_result)
-    binding = ActivityAiResultBinding(window.decorView)
-    viewModel = AiResultViewModel(picture)
-    val state = viewModel.uiState.value
-    binding.resultField.text.text = state.selectedResult!!.name
-    i_2(binding.resultField, state.results.map { it.name }) {
+    binding.resultField.text.text = viewModel.results[0].name
+    i_2(binding.resultField, viewModel.results.map { it.name }) {
       viewModel.select(it)
-      showImage(viewModel.uiState.value.selectedResult!!.image)
+      showImage(viewModel.results[it].image)
     }
-    showImage(state.selectedResult.image)
+    showImage(viewModel.results[0].image)
     binding.btnCompare.setOnTouchListener(g_2(this, compareVariant))
   }
 

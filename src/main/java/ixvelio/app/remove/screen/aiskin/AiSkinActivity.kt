@@ -10,12 +10,11 @@ import ixvelio.app.remove.screen.picture
 import ixvelio.app.remove.screen.showPicture
 
 class AiSkinActivity : FragmentActivity() {
-  lateinit var binding: ActivityAiSkinBinding
+  val binding by lazy { ActivityAiSkinBinding(window.decorView) }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_ai_skin)
-    binding = ActivityAiSkinBinding(window.decorView)
     binding.imgResult.showPicture(EditServer.edit(picture))
     binding.compareOverlay.showPicture(picture)
     binding.btnCompare.setOnTouchListener(g_2(this, 2))

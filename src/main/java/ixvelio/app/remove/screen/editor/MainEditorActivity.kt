@@ -9,12 +9,11 @@ import ixvelio.app.remove.databinding.ActivityMainEditorBinding
 import ixvelio.app.remove.screen.picture
 
 class MainEditorActivity : FragmentActivity() {
-  lateinit var binding: ActivityMainEditorBinding
+  val binding by lazy { ActivityMainEditorBinding(window.decorView) }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_main_editor)
-    binding = ActivityMainEditorBinding(window.decorView)
     binding.editorView.setImages(picture, EditServer.edit(picture))
     binding.btnCompare.setOnTouchListener(g_2(this, 8))
   }

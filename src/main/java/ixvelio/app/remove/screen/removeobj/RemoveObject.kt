@@ -19,14 +19,12 @@ class RemoveObjectViewModel(val imageId: String)
 
 class RemoveObjectActivity : FragmentActivity() {
   val sessionId = UUID.randomUUID().toString()
-  lateinit var viewModel: RemoveObjectViewModel
-  lateinit var binding: ActivityRemoveObjectBinding
+  val viewModel by lazy { RemoveObjectViewModel(File(picture).name) }
+  val binding by lazy { ActivityRemoveObjectBinding(window.decorView) }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_remove_object)
-    viewModel = RemoveObjectViewModel(File(picture).name)
-    binding = ActivityRemoveObjectBinding(window.decorView)
     binding.resultView.setImages(picture, EditServer.edit(picture))
     binding.btnCompare.setOnTouchListener(g_2(this, 5))
   }

@@ -23,14 +23,12 @@ class RestyleViewModel(originalPath: String) {
 }
 
 class RestyleActivity : FragmentActivity() {
-  lateinit var viewModel: RestyleViewModel
-  lateinit var binding: ActivityRestyleBinding
+  val viewModel by lazy { RestyleViewModel(picture) }
+  val binding by lazy { ActivityRestyleBinding(window.decorView) }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_restyle)
-    binding = ActivityRestyleBinding(window.decorView)
-    viewModel = RestyleViewModel(picture)
     binding.imgPreview.showPicture(viewModel.uiState.value.resultPath)
     binding.btnCompare.setOnTouchListener(g_2(this, 13))
   }

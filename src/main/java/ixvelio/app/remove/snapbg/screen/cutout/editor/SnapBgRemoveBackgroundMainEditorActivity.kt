@@ -8,12 +8,11 @@ import ixvelio.app.remove.databinding.EditorRemoveBackgroundBinding
 import ixvelio.app.remove.screen.picture
 
 class SnapBgRemoveBackgroundMainEditorActivity : FragmentActivity() {
-  lateinit var binding: EditorRemoveBackgroundBinding
+  val binding by lazy { EditorRemoveBackgroundBinding(window.decorView) }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.editor_remove_background)
-    binding = EditorRemoveBackgroundBinding(window.decorView)
     binding.editorView.setPicture(picture)
     binding.btnCompare.setOnTouchListener(g_2(this, 6))
   }
