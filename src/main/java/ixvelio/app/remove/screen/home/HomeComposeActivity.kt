@@ -123,8 +123,8 @@ class HomeComposeActivity : BaseActivity() {
         // Only files whose names start with "temp_" are deleted, and the activity finishes
         // afterwards in every case.
         File(StoragePaths.tempDirectory()).listFiles()
-            .filter { it.name.startsWith("temp_") }
-            .forEach { FileUtils.delete(it) }
+            ?.filter { it.name.startsWith("temp_") }
+            ?.forEach { FileUtils.delete(it) }
         finish()
     }
 
