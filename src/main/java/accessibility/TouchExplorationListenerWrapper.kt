@@ -1,8 +1,8 @@
 package accessibility
 
 import android.view.accessibility.AccessibilityManager.TouchExplorationStateChangeListener
-import androidx.fragment.app.d2_2
+import androidx.core.view.accessibility.AccessibilityManagerCompat
 
-data class TouchExplorationListenerWrapper(val listener: d2_2) : TouchExplorationStateChangeListener {
+data class TouchExplorationListenerWrapper(val listener: AccessibilityManagerCompat.TouchExplorationStateChangeListener) : TouchExplorationStateChangeListener {
   override fun onTouchExplorationStateChanged(enabled: Boolean) = listener.onTouchExplorationStateChanged(enabled)
 }

@@ -38,7 +38,7 @@ import ixvelio.app.remove.screen.removeobj.onboarding.SuperEraseResultFragment
 import ixvelio.app.remove.screen.restyle.RestyleActivity
 import ixvelio.app.remove.snapbg.screen.cutout.editor.SnapBgRemoveBackgroundMainEditorActivity
 
-import tracking.AnalyticsProvider
+import analytics.AnalyticsProvider
 
 public class g_2(val target: Any, val variant: Int) :
   View.OnTouchListener {
@@ -92,8 +92,7 @@ public class g_2(val target: Any, val variant: Int) :
                       // One analytics event with an empty Bundle is logged per press. Releases are
                       // not logged.
                       AnalyticsProvider.get()
-                          .a
-                          .zzy("SKIN_AI_CLICK_COMPARE", params)
+                          .logEvent("SKIN_AI_CLICK_COMPARE", params)
                   }
               
                   // CANCEL is treated like UP so the overlay is hidden even when the gesture is
@@ -128,8 +127,7 @@ public class g_2(val target: Any, val variant: Int) :
                       val params = Bundle().apply {
                       }
                       AnalyticsProvider.get()
-                          .a
-                          .zzy("REMOVEBG_RESULT_CLICK_COMPARE", params)
+                          .logEvent("REMOVEBG_RESULT_CLICK_COMPARE", params)
                   }
               
                   MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
@@ -157,8 +155,7 @@ public class g_2(val target: Any, val variant: Int) :
                       // Unlike the other compare variants, analytics is logged here before the
                       // original image is made visible.
                       AnalyticsProvider.get()
-                          .a
-                          .zzy("REMOVE_OBJECT_CLICK_COMPARE", params)
+                          .logEvent("REMOVE_OBJECT_CLICK_COMPARE", params)
                   
                       (context.binding.resultView.binding.imgOriginal as ImageView).setVisibility(View.VISIBLE)
                       context.binding.btnCompare.isPressed = true
@@ -185,8 +182,7 @@ public class g_2(val target: Any, val variant: Int) :
                       val params = Bundle().apply {
                       }
                       AnalyticsProvider.get()
-                          .a
-                          .zzy("REMOVEBG_RESULT_CLICK_COMPARE", params)
+                          .logEvent("REMOVEBG_RESULT_CLICK_COMPARE", params)
                   }
               
                   MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
@@ -215,8 +211,7 @@ public class g_2(val target: Any, val variant: Int) :
                       val params = Bundle().apply {
                       }
                       AnalyticsProvider.get()
-                          .a
-                          .zzy("PREVIEW_CLICK_COMPARE", params)
+                          .logEvent("PREVIEW_CLICK_COMPARE", params)
                   }
               
                   MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
@@ -293,8 +288,7 @@ public class g_2(val target: Any, val variant: Int) :
                       val params = Bundle().apply {
                       }
                       AnalyticsProvider.get()
-                          .a
-                          .zzy("REMOVEBG_EDITBG_CLICK_COMPARE", params)
+                          .logEvent("REMOVEBG_EDITBG_CLICK_COMPARE", params)
                   }
               
                   MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {

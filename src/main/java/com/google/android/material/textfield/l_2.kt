@@ -13,7 +13,7 @@ import android.view.View.OnAttachStateChangeListener
 import android.view.accessibility.AccessibilityManager
 
 import androidx.core.view.ViewCompat
-import androidx.fragment.app.d2_2
+import androidx.core.view.accessibility.AccessibilityManagerCompat.TouchExplorationStateChangeListener
 
 import accessibility.TouchExplorationListenerWrapper
 
@@ -39,7 +39,7 @@ public class l_2(val target: Any, val variant: Int) :
                 // View. The listener is added only while that view is attached, and nothing
                 // happens if u or t is null.
                 val context = (target as n_2)
-                val touchExplorationListener: d2_2 =
+                val touchExplorationListener: TouchExplorationStateChangeListener =
                     (target as n_2).u
                         ?: return
                 val am: AccessibilityManager = (target as n_2).t ?: return
@@ -84,7 +84,7 @@ public class l_2(val target: Any, val variant: Int) :
     override fun onViewDetachedFromWindow(view: View) {
         when (variant) {
             0 -> {
-                val touchExplorationListener: d2_2 =
+                val touchExplorationListener: TouchExplorationStateChangeListener =
                     (target as n_2).u
                         ?: return
                 val am: AccessibilityManager = (target as n_2).t ?: return

@@ -6,14 +6,14 @@ import android.view.accessibility.AccessibilityManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.d2_2
+import androidx.core.view.accessibility.AccessibilityManagerCompat.TouchExplorationStateChangeListener
 import ixvelio.app.remove.R
 
 class n_2(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
   val text = TextView(context).apply { isClickable = true }
   val arrow = ImageView(context).apply { setImageResource(R.drawable.ic_arrow) }
   val t: AccessibilityManager? = context.getSystemService(AccessibilityManager::class.java)
-  val u: d2_2? = d2_2 { enabled ->
+  val u: TouchExplorationStateChangeListener? = TouchExplorationStateChangeListener { enabled ->
     arrow.importantForAccessibility = if (enabled) IMPORTANT_FOR_ACCESSIBILITY_NO else IMPORTANT_FOR_ACCESSIBILITY_YES
   }
 

@@ -13,6 +13,8 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 
+import androidx.core.content.ContextCompat
+import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
 
 import analytics.AnalyticsProvider
@@ -23,17 +25,11 @@ import botX.BotLoader
 
 import com.updater.app.kit.update
 
-import compat.PermissionCompat
-
 import compose.ContentHost
-
-import concurrency.CoroutineLauncher
 
 import core.AppLifecycleObserver
 import core.RemoteSettings
 import core.StoragePaths
-
-import display.WindowHelper
 
 import files.FileUtils
 
@@ -50,11 +46,11 @@ import intents.IntentParser
 
 import java.io.File
 
+import kotlinx.coroutines.launch
+
 import permission.NotificationPermissionHelper
 
 import rating.RatingDialog
-
-import result.ResultLauncher
 
 import runtime.ComposableLambda
 
@@ -101,7 +97,7 @@ class HomeComposeActivity : BaseActivity() {
         if (AppUtils.isTrue(RemoteSettings.current().alwaysPickNewVideo)) {
             super.launchVideoPicker()
         } else {
-            CoroutineLauncher.launch(lifecycleScope, null, null, VideoPickerTask(this, null), 3)
+            lifecycleScope.launch(block = VideoPickerTask(this, null))
         }
     }
 
@@ -143,18 +139,18 @@ class HomeComposeActivity : BaseActivity() {
         AnalyticsProvider.get().logEvent("HOMEPAGE_LAUNCH", Bundle())
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (PermissionCompat.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     permissionHelper.activity as HomeComposeActivity,
                     Manifest.permission.POST_NOTIFICATIONS
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
-                (permissionHelper.launcher as ResultLauncher).launch(Manifest.permission.POST_NOTIFICATIONS)
+                permissionHelper.launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
         }
         
         lifecycle.addObserver(lifecycleObserver.value as AppLifecycleObserver)
         
-        WindowHelper.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
 
         ContentHost.setContent(this, ComposableLambda(2072732234, HomeScreenContent(this, 4), true))
 
@@ -167,12 +163,12 @@ class HomeComposeActivity : BaseActivity() {
             // Shared media takes priority. The service lookup runs only when no media is parsed
             // from the intent.
             if (IntentParser.parseSharedMedia(intent) != null) {
-                CoroutineLauncher.launch(lifecycleScope, null, null, ExternalIntentTask(intent, this, null), 3)
+                lifecycleScope.launch(block = ExternalIntentTask(intent, this, null))
             } else {
                 handleOpenService(intent)
             }
 
-            CoroutineLauncher.launch(lifecycleScope, null, null, HomeStartupTask(2, null), 3)
+            lifecycleScope.launch(block = HomeStartupTask(2, null))
         }
     }
 
@@ -185,7 +181,7 @@ class HomeComposeActivity : BaseActivity() {
         super.onNewIntent(intent)
         // Unlike onCreate, a new intent always gets both the external-intent task and the service
         // lookup.
-        CoroutineLauncher.launch(lifecycleScope, null, null, ExternalIntentTask(intent, this, null), 3)
+        lifecycleScope.launch(block = ExternalIntentTask(intent, this, null))
         handleOpenService(intent)
     }
 

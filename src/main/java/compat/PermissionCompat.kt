@@ -1,3 +1,0 @@
-package compat
-
-typealias PermissionCompat = androidx.core.content.ContextCompat

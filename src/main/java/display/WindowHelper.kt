@@ -1,3 +1,0 @@
-package display
-
-typealias WindowHelper = androidx.core.view.WindowCompat

@@ -1,3 +1,0 @@
-package result
-
-typealias ResultLauncher = androidx.activity.result.ActivityResultLauncher<String>
