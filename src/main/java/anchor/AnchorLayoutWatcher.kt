@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import android.widget.PopupWindow
-import com.google.android.material.textfield.l_2
+import com.google.android.material.textfield.AttachRouter
 
 open class AnchorLayoutWatcher(val anchor: View, items: List<String>, val variant: Int = 2, onPick: (Int) -> Unit) {
   val popup = PopupWindow(ListView(anchor.context), WRAP_CONTENT, WRAP_CONTENT)
@@ -14,7 +14,7 @@ open class AnchorLayoutWatcher(val anchor: View, items: List<String>, val varian
   val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
     if (anchor.isShown) popup.update(anchor, -1, -1) else popup.dismiss()
   }
-  private val attachListener = l_2(this, variant)
+  private val attachListener = AttachRouter(this, variant)
 
   init {
     (popup.contentView as ListView).apply {

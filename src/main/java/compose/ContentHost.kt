@@ -3,13 +3,13 @@ package compose
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import com.google.android.material.textfield.l_2
+import com.google.android.material.textfield.AttachRouter
 import drawing.DrawObserver
 import runtime.ComposableLambda
 
 object ContentHost {
   fun setContent(activity: ComponentActivity, content: ComposableLambda) {
     activity.setContent { content.block() }
-    activity.findViewById<View>(android.R.id.content)!!.addOnAttachStateChangeListener(l_2(DrawObserver(activity), 4))
+    activity.findViewById<View>(android.R.id.content)!!.addOnAttachStateChangeListener(AttachRouter(DrawObserver(activity), 4))
   }
 }

@@ -45,7 +45,7 @@ class ZoomEngine(val content: View) {
     content.translationY = y
   }
 
-  fun c() {
+  fun reset() {
     scale = 1f
     x = 0f
     y = 0f

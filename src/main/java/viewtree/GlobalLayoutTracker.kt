@@ -2,12 +2,12 @@ package viewtree
 
 import android.view.View
 import android.view.ViewTreeObserver
-import com.google.android.material.textfield.l_2
+import com.google.android.material.textfield.AttachRouter
 
 class GlobalLayoutTracker(view: View, onLayout: () -> Unit) {
   val layoutListener = ViewTreeObserver.OnGlobalLayoutListener(onLayout)
 
   init {
-    view.addOnAttachStateChangeListener(l_2(this, 1))
+    view.addOnAttachStateChangeListener(AttachRouter(this, 1))
   }
 }

@@ -157,7 +157,7 @@ class AppTest {
     val before = shown(screen.binding.image)
     (release(350).contentView as ListView).performItemClick(null, 1, 1)
     assertTrue(!popup.isShowing && field.text.text == "Result 2" && before != shown(screen.binding.image))
-    val accessibility = shadowOf(field.t)
+    val accessibility = shadowOf(field.accessibilityManager)
     accessibility.setTouchExplorationEnabled(true)
     (field.parent as ViewGroup).removeView(field)
     accessibility.setTouchExplorationEnabled(false)

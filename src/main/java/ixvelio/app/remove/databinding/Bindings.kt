@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.ImageView
-import com.google.android.material.textfield.n_2
+import com.google.android.material.textfield.DropdownField
 import ixvelio.app.remove.R
 import ixvelio.app.remove.screen.removebg.customview.RemoveBackgroundEditorView
 import ixvelio.app.remove.screen.removeobj.ResultView
@@ -44,7 +44,7 @@ class FragmentSuperEraseBinding(root: View) {
 }
 
 class ActivityAiResultBinding(root: View) {
-  val resultField: n_2 = root.find(R.id.resultField)
+  val resultField: DropdownField = root.find(R.id.resultField)
   val image: ImageView = root.find(R.id.image)
   val btnCompare: ImageButton = root.find(R.id.btnCompare)
 }

@@ -2,8 +2,8 @@ package ixvelio.app.remove.screen.aiart
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import com.google.android.material.textfield.g_2
-import com.google.android.material.textfield.i_2
+import com.google.android.material.textfield.TouchRouter
+import com.google.android.material.textfield.DropdownMenu
 import editserver.EditServer
 import ixvelio.app.remove.R
 import ixvelio.app.remove.databinding.ActivityAiResultBinding
@@ -32,12 +32,12 @@ open class AiArtActivity(val compareVariant: Int = 10) : FragmentActivity() {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_ai_result)
     binding.resultField.text.text = viewModel.results[0].name
-    i_2(binding.resultField, viewModel.results.map { it.name }) {
+    DropdownMenu(binding.resultField, viewModel.results.map { it.name }) {
       viewModel.select(it)
       showImage(viewModel.results[it].image)
     }
     showImage(viewModel.results[0].image)
-    binding.btnCompare.setOnTouchListener(g_2(this, compareVariant))
+    binding.btnCompare.setOnTouchListener(TouchRouter(this, compareVariant))
   }
 
   fun showImage(path: String) = binding.image.showPicture(path)

@@ -2,7 +2,7 @@ package ixvelio.app.remove.screen.aiskin
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import com.google.android.material.textfield.g_2
+import com.google.android.material.textfield.TouchRouter
 import editserver.EditServer
 import ixvelio.app.remove.R
 import ixvelio.app.remove.databinding.ActivityAiSkinBinding
@@ -17,6 +17,6 @@ class AiSkinActivity : FragmentActivity() {
     setContentView(R.layout.activity_ai_skin)
     binding.imgResult.showPicture(EditServer.edit(picture))
     binding.compareOverlay.showPicture(picture)
-    binding.btnCompare.setOnTouchListener(g_2(this, 2))
+    binding.btnCompare.setOnTouchListener(TouchRouter(this, 2))
   }
 }

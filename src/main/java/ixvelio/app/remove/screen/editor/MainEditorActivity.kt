@@ -2,7 +2,7 @@ package ixvelio.app.remove.screen.editor
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import com.google.android.material.textfield.g_2
+import com.google.android.material.textfield.TouchRouter
 import editserver.EditServer
 import ixvelio.app.remove.R
 import ixvelio.app.remove.databinding.ActivityMainEditorBinding
@@ -15,6 +15,6 @@ class MainEditorActivity : FragmentActivity() {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_main_editor)
     binding.editorView.setImages(picture, EditServer.edit(picture))
-    binding.btnCompare.setOnTouchListener(g_2(this, 8))
+    binding.btnCompare.setOnTouchListener(TouchRouter(this, 8))
   }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
-import com.google.android.material.textfield.g_2
+import com.google.android.material.textfield.TouchRouter
 import editserver.EditServer
 import ixvelio.app.remove.R
 import ixvelio.app.remove.databinding.ActivityRemoveObjectBinding
@@ -26,7 +26,7 @@ class RemoveObjectActivity : FragmentActivity() {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_remove_object)
     binding.resultView.setImages(picture, EditServer.edit(picture))
-    binding.btnCompare.setOnTouchListener(g_2(this, 5))
+    binding.btnCompare.setOnTouchListener(TouchRouter(this, 5))
   }
 }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
-import com.google.android.material.textfield.g_2
+import com.google.android.material.textfield.TouchRouter
 import editserver.EditServer
 import gesture.GestureTarget
 import gesture.ZoomEngine
@@ -30,7 +30,7 @@ class RestyleActivity : FragmentActivity() {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_restyle)
     binding.imgPreview.showPicture(viewModel.uiState.value.resultPath)
-    binding.btnCompare.setOnTouchListener(g_2(this, 13))
+    binding.btnCompare.setOnTouchListener(TouchRouter(this, 13))
   }
 }
 
@@ -39,11 +39,11 @@ class ZoomView(context: Context, attrs: AttributeSet?) : FrameLayout(context, at
   private var fittedSize = 0 to 0
 
   init {
-    setOnTouchListener(g_2(this, 1))
+    setOnTouchListener(TouchRouter(this, 1))
     GlobalLayoutTracker(this) {
       if (fittedSize != width to height) {
         fittedSize = width to height
-        engine.c()
+        engine.reset()
       }
     }
   }

@@ -10,7 +10,7 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.ImageView
-import com.google.android.material.textfield.g_2
+import com.google.android.material.textfield.TouchRouter
 import editserver.EditServer
 
 class RemoveBackgroundEditorView(context: Context, attrs: AttributeSet?) : ImageView(context, attrs) {
@@ -19,7 +19,7 @@ class RemoveBackgroundEditorView(context: Context, attrs: AttributeSet?) : Image
 
   init {
     scaleType = ScaleType.FIT_XY
-    setOnTouchListener(g_2(this, 3))
+    setOnTouchListener(TouchRouter(this, 3))
   }
 
   fun setPicture(path: String) {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import anchor.AnchorLayoutTracker
-import com.google.android.material.textfield.g_2
+import com.google.android.material.textfield.TouchRouter
 import editserver.EditServer
 import ixvelio.app.remove.R
 import ixvelio.app.remove.databinding.FragmentEditBackgroundBinding
@@ -27,7 +27,7 @@ class EditBackgroundFragment : Fragment(R.layout.fragment_edit_background) {
       content.imgEdited.setBackgroundColor(backgrounds.values.elementAt(it))
     }
     binding.btnBackground.setOnClickListener { picker.toggle() }
-    binding.btnCompare.setOnTouchListener(g_2(this, 12))
+    binding.btnCompare.setOnTouchListener(TouchRouter(this, 12))
   }
 
   override fun onDestroyView() {

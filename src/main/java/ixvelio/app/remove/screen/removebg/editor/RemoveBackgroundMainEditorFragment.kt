@@ -3,7 +3,7 @@ package ixvelio.app.remove.screen.removebg.editor
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.google.android.material.textfield.g_2
+import com.google.android.material.textfield.TouchRouter
 import ixvelio.app.remove.R
 import ixvelio.app.remove.databinding.EditorRemoveBackgroundBinding
 import ixvelio.app.remove.screen.picture
@@ -14,7 +14,7 @@ class RemoveBackgroundMainEditorFragment : Fragment(R.layout.editor_remove_backg
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     binding = EditorRemoveBackgroundBinding(view).apply {
       editorView.setPicture(requireActivity().picture)
-      btnCompare.setOnTouchListener(g_2(this@RemoveBackgroundMainEditorFragment, 4))
+      btnCompare.setOnTouchListener(TouchRouter(this@RemoveBackgroundMainEditorFragment, 4))
     }
   }
 

@@ -7,7 +7,7 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import com.google.android.material.textfield.g_2
+import com.google.android.material.textfield.TouchRouter
 
 class IxveLioPadView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
   val path = Path()
@@ -19,7 +19,7 @@ class IxveLioPadView(context: Context, attrs: AttributeSet?) : View(context, att
 
   init {
     isClickable = true
-    setOnTouchListener(g_2(this, 7))
+    setOnTouchListener(TouchRouter(this, 7))
   }
 
   override fun onDraw(canvas: Canvas) = canvas.drawPath(path, paint)

@@ -3,7 +3,7 @@ package ixvelio.app.remove.screen.removeobj.onboarding
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.google.android.material.textfield.g_2
+import com.google.android.material.textfield.TouchRouter
 import editserver.EditServer
 import ixvelio.app.remove.R
 import ixvelio.app.remove.databinding.FragmentSuperEraseBinding
@@ -18,6 +18,6 @@ class SuperEraseResultFragment : Fragment(R.layout.fragment_super_erase) {
     val path = requireActivity().picture
     binding.imgBefore.showPicture(path)
     binding.imgAfter.showPicture(EditServer.edit(path))
-    view.setOnTouchListener(g_2(this, 9))
+    view.setOnTouchListener(TouchRouter(this, 9))
   }
 }

@@ -2,7 +2,7 @@ package ixvelio.app.remove.snapbg.screen.cutout.editor
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import com.google.android.material.textfield.g_2
+import com.google.android.material.textfield.TouchRouter
 import ixvelio.app.remove.R
 import ixvelio.app.remove.databinding.EditorRemoveBackgroundBinding
 import ixvelio.app.remove.screen.picture
@@ -14,6 +14,6 @@ class SnapBgRemoveBackgroundMainEditorActivity : FragmentActivity() {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.editor_remove_background)
     binding.editorView.setPicture(picture)
-    binding.btnCompare.setOnTouchListener(g_2(this, 6))
+    binding.btnCompare.setOnTouchListener(TouchRouter(this, 6))
   }
 }

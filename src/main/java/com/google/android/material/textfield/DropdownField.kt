@@ -9,17 +9,17 @@ import android.widget.TextView
 import androidx.core.view.accessibility.AccessibilityManagerCompat.TouchExplorationStateChangeListener
 import ixvelio.app.remove.R
 
-class n_2(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
+class DropdownField(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
   val text = TextView(context).apply { isClickable = true }
   val arrow = ImageView(context).apply { setImageResource(R.drawable.ic_arrow) }
-  val t: AccessibilityManager? = context.getSystemService(AccessibilityManager::class.java)
-  val u: TouchExplorationStateChangeListener? = TouchExplorationStateChangeListener { enabled ->
+  val accessibilityManager: AccessibilityManager? = context.getSystemService(AccessibilityManager::class.java)
+  val touchExplorationListener: TouchExplorationStateChangeListener? = TouchExplorationStateChangeListener { enabled ->
     arrow.importantForAccessibility = if (enabled) IMPORTANT_FOR_ACCESSIBILITY_NO else IMPORTANT_FOR_ACCESSIBILITY_YES
   }
 
   init {
     addView(text, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
     addView(arrow)
-    addOnAttachStateChangeListener(l_2(this, 0))
+    addOnAttachStateChangeListener(AttachRouter(this, 0))
   }
 }

@@ -24,7 +24,7 @@ import drawing.DrawObserver
 
 import viewtree.GlobalLayoutTracker
 
-public class l_2(val target: Any, val variant: Int) :
+public class AttachRouter(val target: Any, val variant: Int) :
     OnAttachStateChangeListener {
     private fun onAttach(view: View) {
     }
@@ -35,15 +35,15 @@ public class l_2(val target: Any, val variant: Int) :
     override fun onViewAttachedToWindow(view: View) {
         when (variant) {
             0 -> {
-                // The n_2 target is passed to ViewCompat.isAttachedToWindow, so it is itself a
+                // The DropdownField target is passed to ViewCompat.isAttachedToWindow, so it is itself a
                 // View. The listener is added only while that view is attached, and nothing
-                // happens if u or t is null.
-                val context = (target as n_2)
+                // happens if touchExplorationListener or accessibilityManager is null.
+                val field = (target as DropdownField)
                 val touchExplorationListener: TouchExplorationStateChangeListener =
-                    (target as n_2).u
+                    (target as DropdownField).touchExplorationListener
                         ?: return
-                val am: AccessibilityManager = (target as n_2).t ?: return
-                if (ViewCompat.isAttachedToWindow(context)) {
+                val am: AccessibilityManager = (target as DropdownField).accessibilityManager ?: return
+                if (ViewCompat.isAttachedToWindow(field)) {
                     am.addTouchExplorationStateChangeListener(
                         TouchExplorationListenerWrapper(
                             touchExplorationListener
@@ -85,9 +85,9 @@ public class l_2(val target: Any, val variant: Int) :
         when (variant) {
             0 -> {
                 val touchExplorationListener: TouchExplorationStateChangeListener =
-                    (target as n_2).u
+                    (target as DropdownField).touchExplorationListener
                         ?: return
-                val am: AccessibilityManager = (target as n_2).t ?: return
+                val am: AccessibilityManager = (target as DropdownField).accessibilityManager ?: return
                 am.removeTouchExplorationStateChangeListener(
                     TouchExplorationListenerWrapper(
                         touchExplorationListener
@@ -104,16 +104,16 @@ public class l_2(val target: Any, val variant: Int) :
             }
         
             2 -> {
-                val thisview: AnchorLayoutWatcher = (target as AnchorLayoutWatcher)
-                val vto = thisview.treeObserver
+                val watcher: AnchorLayoutWatcher = (target as AnchorLayoutWatcher)
+                val vto = watcher.treeObserver
                 if (vto != null) {
                     // Using a ViewTreeObserver that is no longer alive throws
                     // IllegalStateException. A dead stored observer is therefore replaced with the
                     // view's current one before the layout listener is removed.
                     if (!vto.isAlive()) {
-                        thisview.treeObserver = view.viewTreeObserver
+                        watcher.treeObserver = view.viewTreeObserver
                     }
-                    thisview.treeObserver!!.removeGlobalOnLayoutListener(thisview.globalLayoutListener)
+                    watcher.treeObserver!!.removeGlobalOnLayoutListener(watcher.globalLayoutListener)
                 }
                 // Unregistering here means this detach cleanup runs at most once for this
                 // listener.
@@ -122,15 +122,15 @@ public class l_2(val target: Any, val variant: Int) :
             }
         
             3 -> {
-                val thisview: AnchorLayoutTracker = target as AnchorLayoutTracker
-                val vto = thisview.treeObserver
+                val tracker: AnchorLayoutTracker = target as AnchorLayoutTracker
+                val vto = tracker.treeObserver
                 if (vto != null) {
                     // Applies the same dead-observer replacement as variant 2, for
                     // AnchorLayoutTracker.
                     if (!vto.isAlive()) {
-                        thisview.treeObserver = view.viewTreeObserver
+                        tracker.treeObserver = view.viewTreeObserver
                     }
-                    thisview.treeObserver!!.removeGlobalOnLayoutListener(thisview.globalLayoutListener)
+                    tracker.treeObserver!!.removeGlobalOnLayoutListener(tracker.globalLayoutListener)
                 }
                 view.removeOnAttachStateChangeListener(this)
                 return

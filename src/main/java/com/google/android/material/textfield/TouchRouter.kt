@@ -40,28 +40,28 @@ import ixvelio.app.remove.snapbg.screen.cutout.editor.SnapBgRemoveBackgroundMain
 
 import analytics.AnalyticsProvider
 
-public class g_2(val target: Any, val variant: Int) :
+public class TouchRouter(val target: Any, val variant: Int) :
   View.OnTouchListener {
   override fun onTouch(view: View, event: MotionEvent): Boolean {
       when (variant) {
           0 -> {
               // Only a single-pointer ACTION_UP matches below, because event.action is compared
               // without ACTION_MASK. Every other action skips straight to returning false.
-              val delegate = (target as i_2)
+              val delegate = (target as DropdownMenu)
               if (event.action == MotionEvent.ACTION_UP) {
-                  // A release more than 300 ms after the previous one clears the flag before u() runs
-                  val elapsed = System.currentTimeMillis() - delegate.o
+                  // A release more than 300 ms after the previous one clears the flag before toggleList() runs
+                  val elapsed = System.currentTimeMillis() - delegate.releasedAt
                   // A negative difference, as when the wall clock moves backward, counts as a long
-                  // gap. Example: with o at 10_000, a release at 10_200 gives 200 and m keeps its
+                  // gap. Example: with releasedAt at 10_000, a release at 10_200 gives 200 and recentRelease keeps its
                   // value, while a release at 10_400 gives 400 and clears it.
                   if (elapsed < 0L || elapsed > 300L) {
-                      delegate.m = false
+                      delegate.recentRelease = false
                   }
-                  delegate.u()
-                  // Setting m and o only after u() means u() sees the values left by the previous
+                  delegate.toggleList()
+                  // Setting recentRelease and releasedAt only after toggleList() means toggleList() sees the values left by the previous
                   // release, and the next release measures its gap from this one.
-                  delegate.m = true
-                  delegate.o = System.currentTimeMillis()
+                  delegate.recentRelease = true
+                  delegate.releasedAt = System.currentTimeMillis()
               }
               // Returning false leaves the event unconsumed, so the view's own touch handling
               // still runs.
@@ -306,8 +306,8 @@ public class g_2(val target: Any, val variant: Int) :
               val event_action = event.action
               when (event_action and MotionEvent.ACTION_MASK) {
                   MotionEvent.ACTION_DOWN -> {
-                      // engine.c() is called before each reload, on both press and release.
-                      context.binding.zoomView.engine.c()
+                      // engine.reset() is called before each reload, on both press and release.
+                      context.binding.zoomView.engine.reset()
                       val preview: ImageView = context.binding.imgPreview
                       val originalFile: File = File(context.viewModel.uiState.value.originalPath)
                       // A new loader is built on every press, and the request puts the file at
@@ -323,7 +323,7 @@ public class g_2(val target: Any, val variant: Int) :
                   }
               
                   MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                      context.binding.zoomView.engine.c()
+                      context.binding.zoomView.engine.reset()
                       val preview: ImageView = context.binding.imgPreview
                       // The release branch mirrors the press branch but points the request at
                       // resultPath, putting the result image back into the preview.
