@@ -26,12 +26,6 @@ import viewtree.GlobalLayoutTracker
 
 public class AttachRouter(val target: Any, val variant: Int) :
     OnAttachStateChangeListener {
-    private fun onAttach(view: View) {
-    }
-    
-    private fun onDetach(view: View) {
-    }
-    
     override fun onViewAttachedToWindow(view: View) {
         when (variant) {
             0 -> {
@@ -40,9 +34,9 @@ public class AttachRouter(val target: Any, val variant: Int) :
                 // happens if touchExplorationListener or accessibilityManager is null.
                 val field = (target as DropdownField)
                 val touchExplorationListener: TouchExplorationStateChangeListener =
-                    (target as DropdownField).touchExplorationListener
+                    field.touchExplorationListener
                         ?: return
-                val am: AccessibilityManager = (target as DropdownField).accessibilityManager ?: return
+                val am: AccessibilityManager = field.accessibilityManager ?: return
                 if (ViewCompat.isAttachedToWindow(field)) {
                     am.addTouchExplorationStateChangeListener(
                         TouchExplorationListenerWrapper(

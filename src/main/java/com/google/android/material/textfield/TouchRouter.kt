@@ -12,7 +12,6 @@ package com.google.android.material.textfield
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
-import android.widget.ImageButton
 import android.widget.ImageView
 
 import java.io.File
@@ -75,17 +74,16 @@ public class TouchRouter(val target: Any, val variant: Int) :
           
           2 -> {
               val context = (target as AiSkinActivity)
-              val event_action = event.action
               // ACTION_MASK strips the pointer-index bits. A second finger's ACTION_POINTER_DOWN
               // (masked value 5) therefore does not match ACTION_DOWN (0) and does not re-trigger
               // the compare.
-              when (event_action and MotionEvent.ACTION_MASK) {
+              when (event.action and MotionEvent.ACTION_MASK) {
                   MotionEvent.ACTION_DOWN -> {
                       // The overlay is visible only while the finger is down. The compare button's
                       // pressed state is set here by hand so its look stays in step with the
                       // overlay.
                       context.binding.compareOverlay.setVisibility(View.VISIBLE)
-                      (context.binding.btnCompare as ImageButton).isPressed = true
+                      context.binding.btnCompare.isPressed = true
                   
                       val params = Bundle().apply {
                       }
@@ -99,7 +97,7 @@ public class TouchRouter(val target: Any, val variant: Int) :
                   // taken away before a normal release.
                   MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                       context.binding.compareOverlay.setVisibility(View.GONE)
-                      (context.binding.btnCompare as ImageButton).isPressed = false
+                      context.binding.btnCompare.isPressed = false
                   }
               }
               // Returning true on ACTION_DOWN keeps the rest of the gesture routed to this
@@ -118,11 +116,10 @@ public class TouchRouter(val target: Any, val variant: Int) :
               // binding!! throws NullPointerException if the fragment's binding is null when a
               // touch arrives, in either branch.
               val fragment = (target as RemoveBackgroundMainEditorFragment)
-              val event_action = event.action
-              when (event_action and MotionEvent.ACTION_MASK) {
+              when (event.action and MotionEvent.ACTION_MASK) {
                   MotionEvent.ACTION_DOWN -> {
-                      (fragment.binding!!.editorView as RemoveBackgroundEditorView).showOriginal(true)
-                      (fragment.binding!!.btnCompare as ImageButton).isPressed = true
+                      fragment.binding!!.editorView.showOriginal(true)
+                      fragment.binding!!.btnCompare.isPressed = true
                   
                       val params = Bundle().apply {
                       }
@@ -131,8 +128,8 @@ public class TouchRouter(val target: Any, val variant: Int) :
                   }
               
                   MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                      (fragment.binding!!.editorView as RemoveBackgroundEditorView).showOriginal(false)
-                      (fragment.binding!!.btnCompare as ImageButton).isPressed = false
+                      fragment.binding!!.editorView.showOriginal(false)
+                      fragment.binding!!.btnCompare.isPressed = false
                   }
               }
               return true
@@ -140,14 +137,12 @@ public class TouchRouter(val target: Any, val variant: Int) :
           
           5 -> {
               val context = (target as RemoveObjectActivity)
-              val event_action = event.action
-              when (event_action and MotionEvent.ACTION_MASK) {
+              when (event.action and MotionEvent.ACTION_MASK) {
                   MotionEvent.ACTION_DOWN -> {
                       // Both ids are read at press time, so the logged event carries the values
                       // current at that moment.
                       val sessionId: String = context.sessionId
                       val imageId: String = context.viewModel.imageId
-                      Bundle()
                       val params = Bundle().apply {
                           putString("session_id", sessionId)
                           putString("image_id", imageId)
@@ -157,12 +152,12 @@ public class TouchRouter(val target: Any, val variant: Int) :
                       AnalyticsProvider.get()
                           .logEvent("REMOVE_OBJECT_CLICK_COMPARE", params)
                   
-                      (context.binding.resultView.binding.imgOriginal as ImageView).setVisibility(View.VISIBLE)
+                      context.binding.resultView.binding.imgOriginal.setVisibility(View.VISIBLE)
                       context.binding.btnCompare.isPressed = true
                   }
               
                   MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                      (context.binding.resultView.binding.imgOriginal as ImageView).setVisibility(View.GONE)
+                      context.binding.resultView.binding.imgOriginal.setVisibility(View.GONE)
                       context.binding.btnCompare.isPressed = false
                   }
               }
@@ -173,8 +168,7 @@ public class TouchRouter(val target: Any, val variant: Int) :
               // Follows the same hold-to-compare pattern as variant 4 and logs the same event
               // name. Here the binding comes from an activity and carries no !! check.
               val context = (target as SnapBgRemoveBackgroundMainEditorActivity)
-              val event_action = event.action
-              when (event_action and MotionEvent.ACTION_MASK) {
+              when (event.action and MotionEvent.ACTION_MASK) {
                   MotionEvent.ACTION_DOWN -> {
                       context.binding.editorView.showOriginal(true)
                       context.binding.btnCompare.isPressed = true
@@ -200,8 +194,7 @@ public class TouchRouter(val target: Any, val variant: Int) :
           
           8 -> {
               val context = (target as MainEditorActivity)
-              val event_action = event.action
-              when (event_action and MotionEvent.ACTION_MASK) {
+              when (event.action and MotionEvent.ACTION_MASK) {
                   MotionEvent.ACTION_DOWN -> {
                       // The editor view itself toggles the original image, rather than an overlay
                       // or a swapped ImageView.
@@ -223,17 +216,15 @@ public class TouchRouter(val target: Any, val variant: Int) :
           }
           
           9 -> {
-              val event_action = event.action
-              when (event_action and MotionEvent.ACTION_MASK) {
+              when (event.action and MotionEvent.ACTION_MASK) {
                   MotionEvent.ACTION_DOWN -> {
                       // This compare works only by hiding imgAfter while held and showing it again
                       // on release or cancel. It sets no pressed state and logs no analytics.
-                      val imgAfter: View = ((target as SuperEraseResultFragment).binding.imgAfter as ImageView)
-                      imgAfter.visibility = View.GONE
+                      (target as SuperEraseResultFragment).binding.imgAfter.visibility = View.GONE
                   }
               
                   MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                      ((target as SuperEraseResultFragment).binding.imgAfter as ImageView).visibility = View.VISIBLE
+                      (target as SuperEraseResultFragment).binding.imgAfter.visibility = View.VISIBLE
                   }
               }
               return true
@@ -243,8 +234,7 @@ public class TouchRouter(val target: Any, val variant: Int) :
               // Both branches read uiState.value at event time, so a release shows whichever
               // result is selected at that moment.
               val context = (target as AiArtActivity)
-              val event_action = event.action
-              when (event_action and MotionEvent.ACTION_MASK) {
+              when (event.action and MotionEvent.ACTION_MASK) {
                   MotionEvent.ACTION_DOWN -> {
                       context.showImage(context.viewModel.uiState.value.originalImage)
                   }
@@ -261,8 +251,7 @@ public class TouchRouter(val target: Any, val variant: Int) :
               // Uses the same logic as variant 10, against the hair screen's activity and view
               // model.
               val context = (target as AiHairActivity)
-              val event_action = event.action
-              when (event_action and MotionEvent.ACTION_MASK) {
+              when (event.action and MotionEvent.ACTION_MASK) {
                   MotionEvent.ACTION_DOWN -> {
                       context.showImage(context.viewModel.uiState.value.originalImage)
                   }
@@ -276,13 +265,11 @@ public class TouchRouter(val target: Any, val variant: Int) :
           
           12 -> {
               val fragment = (target as EditBackgroundFragment)
-              val event_action = event.action
-              when (event_action and MotionEvent.ACTION_MASK) {
+              when (event.action and MotionEvent.ACTION_MASK) {
                   MotionEvent.ACTION_DOWN -> {
                       // Hiding imgEdited while held is the compare here. binding!! is dereferenced
                       // afresh on each use.
-                      val imgEdited: View = (fragment.binding!!.preview.content.imgEdited as ImageView)
-                      imgEdited.visibility = View.GONE
+                      fragment.binding!!.preview.content.imgEdited.visibility = View.GONE
                       fragment.binding!!.btnCompare.isPressed = true
                   
                       val params = Bundle().apply {
@@ -292,7 +279,7 @@ public class TouchRouter(val target: Any, val variant: Int) :
                   }
               
                   MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                      (fragment.binding!!.preview.content.imgEdited as ImageView).visibility = View.VISIBLE
+                      fragment.binding!!.preview.content.imgEdited.visibility = View.VISIBLE
                       fragment.binding!!.btnCompare.isPressed = false
                   }
               }
@@ -303,8 +290,7 @@ public class TouchRouter(val target: Any, val variant: Int) :
               // Every variant not matched above, including negative values, lands here, and its
               // target must be a RestyleActivity.
               val context = (target as RestyleActivity)
-              val event_action = event.action
-              when (event_action and MotionEvent.ACTION_MASK) {
+              when (event.action and MotionEvent.ACTION_MASK) {
                   MotionEvent.ACTION_DOWN -> {
                       // engine.reset() is called before each reload, on both press and release.
                       context.binding.zoomView.engine.reset()
