@@ -24,7 +24,7 @@ import drawing.DrawObserver
 
 import viewtree.GlobalLayoutTracker
 
-public class AttachRouter(val target: Any, val variant: Int) :
+class AttachRouter(val target: Any, val variant: Int) :
     OnAttachStateChangeListener {
     override fun onViewAttachedToWindow(view: View) {
         when (variant) {

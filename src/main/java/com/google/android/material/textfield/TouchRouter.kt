@@ -16,6 +16,8 @@ import android.widget.ImageView
 
 import java.io.File
 
+import analytics.AnalyticsProvider
+
 import gesture.GestureHandler
 import gesture.GestureTarget
 
@@ -37,9 +39,7 @@ import ixvelio.app.remove.screen.removeobj.onboarding.SuperEraseResultFragment
 import ixvelio.app.remove.screen.restyle.RestyleActivity
 import ixvelio.app.remove.snapbg.screen.cutout.editor.SnapBgRemoveBackgroundMainEditorActivity
 
-import analytics.AnalyticsProvider
-
-public class TouchRouter(val target: Any, val variant: Int) :
+class TouchRouter(val target: Any, val variant: Int) :
   View.OnTouchListener {
   override fun onTouch(view: View, event: MotionEvent): Boolean {
       when (variant) {
