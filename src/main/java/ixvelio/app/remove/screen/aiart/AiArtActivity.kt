@@ -2,8 +2,8 @@ package ixvelio.app.remove.screen.aiart
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import com.google.android.material.textfield.TouchRouter
 import com.google.android.material.textfield.DropdownMenu
+import com.google.android.material.textfield.TouchRouter
 import editserver.EditServer
 import ixvelio.app.remove.R
 import ixvelio.app.remove.databinding.ActivityAiResultBinding
